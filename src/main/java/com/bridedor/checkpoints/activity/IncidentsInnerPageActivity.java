@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.R;
 import com.bridedor.checkpoints.adapter.ImageNewsInnerPageAdapter;
 import com.bridedor.checkpoints.app.NavigationButtonClickListener;
@@ -100,7 +101,7 @@ public class IncidentsInnerPageActivity extends AppCompatActivity {
             frame_layout.setVisibility(View.GONE);
             user_info_container.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .load("http://checkpoints-app.example/v2/uploads/404.png")
+                    .load(HttpEndPoint.HOST + "/v2/uploads/404.png")
                     .crossFade(800)
                     .into(not_found_image);
 

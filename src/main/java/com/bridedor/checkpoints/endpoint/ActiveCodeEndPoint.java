@@ -17,6 +17,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.helper.PopUpDialog;
 
@@ -51,7 +52,7 @@ public class ActiveCodeEndPoint {
         progressDialog.setMessage("يرجى الانتظار...");
         progressDialog.show();
 
-        StringRequest VerifyRequest = new StringRequest(Request.Method.POST, "https://checkpoints.example/v2/api/v3/verfiy-code", new Response.Listener<String>() {
+        StringRequest VerifyRequest = new StringRequest(Request.Method.POST, HttpEndPoint.HTTP_V2 + "verfiy-code", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -26,6 +26,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.adapter.AnnouncementAdapter;
 import com.bridedor.checkpoints.adapter.ImageNewsInnerPageAdapter;
 import com.bridedor.checkpoints.app.Controller;
@@ -79,7 +80,7 @@ public class AnnouncementEndPoint {
         // after a newer one was requested.
         Controller.getInstance().cancelPendingRequests("announcementShow");
         // The id is placed in the path and the token in the query string exactly as given.
-        String url = "https://api.example/v2/api/v3/announcement/show/" + announcementId + "?token=" + Token;
+        String url = HttpEndPoint.HTTP_V2 + "announcement/show/" + announcementId + "?token=" + Token;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -204,7 +205,7 @@ public class AnnouncementEndPoint {
         final AnnouncementService announcementService = new AnnouncementService(context);
         // Drops any list request still pending, so only the latest list response is applied.
         Controller.getInstance().cancelPendingRequests("announcementList");
-        String url = "https://api.example/v2/api/v3/announcement/latestAnnouncements?token=" + Token;
+        String url = HttpEndPoint.HTTP_V2 + "announcement/latestAnnouncements?token=" + Token;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

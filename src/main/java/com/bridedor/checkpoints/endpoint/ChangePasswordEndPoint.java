@@ -21,6 +21,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.helper.EncryptPassword;
@@ -65,7 +66,7 @@ public class ChangePasswordEndPoint {
         progressDialog.setMessage("يرجى الانتظار...");
         progressDialog.show();
         final StringRequest registrationrequest = new StringRequest(Request.Method.POST,
-                "https://api.example/v2/api/v3/" + Url,
+                HttpEndPoint.HTTP_V2 + Url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -13,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.AverageCrossingTimeSharedPreferences;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
@@ -46,7 +47,7 @@ public class CheckPointCrossingTimeEndPoint  {
         // a NullPointerException.
         if (Checkpoint_id != 0 && !Time.equals("null") && !Time.equals("00:00:00")) {
         StringRequest registrationrequest = new StringRequest(Request.Method.POST,
-                "https://api.example/v2/api/v3/" + "crossway/crossingtime",
+                HttpEndPoint.HTTP_V2 + "crossway/crossingtime",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

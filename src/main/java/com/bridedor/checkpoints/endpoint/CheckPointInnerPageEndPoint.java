@@ -21,6 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.adapter.EntrancListAdapter;
 import com.bridedor.checkpoints.adapter.ImageNewsInnerPageAdapter;
@@ -75,7 +76,7 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
         String token = sharedPrefrences.GetToken();
         // The token goes in as a query parameter read from preferences at call time. A missing
         // token still sends the request, and the server's status code decides what happens.
-        String checkpointInnerPageUrl = "https://api.checkpoints.example/v2/api/v3/" + "news/show/" +Url + "?token=" + token;
+        String checkpointInnerPageUrl = HttpEndPoint.HTTP_V2 + "news/show/" +Url + "?token=" + token;
         // Created per call and filled only inside the callback, so the pager adapter sees just
         // this response's images.
         final ArrayList<Images> imagesArrayList = new ArrayList<>();

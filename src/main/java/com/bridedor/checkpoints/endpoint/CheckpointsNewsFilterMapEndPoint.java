@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.R;
 import com.bridedor.checkpoints.activity.CheckPointInnerPageActivity;
 import com.bridedor.checkpoints.adapter.CustomInfoWindowGoogleMap;
@@ -64,7 +65,7 @@ public class CheckpointsNewsFilterMapEndPoint extends ApiHelper {
         listmarker=new ArrayList<>();
         checkNetworkStatus=new CheckNetworkStatus(context);
         final ArrayList<News> news = new ArrayList<>();
-        String CheckPointsNewsUrl="https://api.checkpoints.example/v2/api/v3/"+"latest/news"+"?city_id="+Id+"&token="+token;
+        String CheckPointsNewsUrl=HttpEndPoint.HTTP_V2+"latest/news"+"?city_id="+Id+"&token="+token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CheckPointsNewsUrl,
                 new Response.Listener<String>() {
                     @Override

@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.model.Cities;
 import com.bridedor.checkpoints.service.CitiesService;
@@ -34,7 +35,7 @@ public class CitiesEndPoint {
     public void RequestCitiesEndPoint() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://checkpoints.example/v2/api/v3/cities",
+                HttpEndPoint.HTTP_V2 + "cities",
                 new Response.Listener<String>() {
                     // The list lives in the listener, so it is not cleared between calls of
                     // onResponse; each request creates a new listener, so each starts empty.

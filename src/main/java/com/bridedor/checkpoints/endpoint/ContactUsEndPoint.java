@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 
@@ -28,7 +29,7 @@ public class ContactUsEndPoint {
 
     public void SaveContactUsFromServer(String api_query) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://checkpoints.example/v2/api/v3/".concat(api_query),
+                HttpEndPoint.HTTP_V2.concat(api_query),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

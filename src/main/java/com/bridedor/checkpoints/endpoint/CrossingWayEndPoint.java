@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.model.Crossways;
@@ -34,7 +35,7 @@ public class CrossingWayEndPoint {
         final ArrayList<Crossways> crossways = new ArrayList<>();
         final CrossingwayServcie crossingwayServcie = new CrossingwayServcie(context);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://checkpoints.example/v2/api/v3/".concat("crossway/crossing?token=".concat(sharedPrefrences.GetToken())),
+                HttpEndPoint.HTTP_V2.concat("crossway/crossing?token=".concat(sharedPrefrences.GetToken())),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

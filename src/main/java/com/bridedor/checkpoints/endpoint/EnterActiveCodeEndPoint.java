@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.MapsActivity;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.endpoint.remote.ApiHelper;
@@ -47,7 +48,7 @@ public class EnterActiveCodeEndPoint extends ApiHelper{
         final String android_device_id = androidDeviceId.DeviceId();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://checkpoints.example/v2/api/v4/verfiy-code",
+                HttpEndPoint.HTTP_V4 + "verfiy-code",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

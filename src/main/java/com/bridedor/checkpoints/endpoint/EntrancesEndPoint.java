@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.model.Entrance;
@@ -35,7 +36,7 @@ public class EntrancesEndPoint {
         final SharedPrefrences sharedPrefrences = new SharedPrefrences(context);
 
         StringRequest postRequest = new StringRequest(Request.Method.GET,
-                "https://checkpoints.example/v2/api/v3/".concat("entrances?token=".concat(sharedPrefrences.GetToken())),
+                HttpEndPoint.HTTP_V2.concat("entrances?token=".concat(sharedPrefrences.GetToken())),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

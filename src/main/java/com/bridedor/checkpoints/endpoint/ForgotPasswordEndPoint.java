@@ -14,6 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class ForgotPasswordEndPoint {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://checkpoints.example/v2/api/v3/" + api_query,
+                HttpEndPoint.HTTP_V2 + api_query,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.R;
 import com.bridedor.checkpoints.activity.IncidentsInnerPageActivity;
 import com.bridedor.checkpoints.adapter.CustomInfoWindowGoogleMap;
@@ -52,7 +53,7 @@ public class IncidentsNewsFilerMapEndPoint extends ApiHelper {
      * this is called, since markers are added to it in the response callback.
      */
     public void GetIncidentsNewsEndPoint(int cityId,String token,final GoogleMap mGoogleMap) {
-        String url = "https://backend.example/v2/api/v3/" + "incidents"+"?token="+token+"&city_id="+cityId;
+        String url = HttpEndPoint.HTTP_V2 + "incidents"+"?token="+token+"&city_id="+cityId;
         final List<Incidents> incidentsList = new ArrayList<>();
         // The marker list is reset on every call, so the camera bounds cover only the markers from
         // the latest response. Markers left over from earlier calls stay on the map.
@@ -86,7 +87,7 @@ public class IncidentsNewsFilerMapEndPoint extends ApiHelper {
                                 for (int j=0; j<jsonArray_images.length(); j++){
                                 imagesUrl[j] = jsonArray_images.getString(j);
                                     Images images = new Images();
-                                    images.setThumb("http://backend.example/v2/uploads/" + imagesUrl[j]);
+                                    images.setThumb(HttpEndPoint.HOST + "/v2/uploads/" + imagesUrl[j]);
                                     imagesArrayList.add(images);
                                 }
                                 incidents.setImages(imagesArrayList);

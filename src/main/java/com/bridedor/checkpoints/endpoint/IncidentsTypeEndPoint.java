@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.service.IncidentsTypesService;
 
@@ -31,7 +32,7 @@ public class IncidentsTypeEndPoint {
      */
     public void GetIncidentsType(){
         final IncidentsTypesService incidentsTypesService = new IncidentsTypesService(context);
-        String url = "https://backend.example/v2/api/v3/" + "incidents/types";
+        String url = HttpEndPoint.HTTP_V2 + "incidents/types";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -19,6 +19,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.adapter.ImageNewsInnerPageAdapter;
 import com.bridedor.checkpoints.app.Controller;
@@ -58,7 +59,7 @@ public class InnerPageNewsEndPoint {
                                                    final ViewPager viewPager,final TextView ShareDialog,
                                                    final Activity activity,final ImageButton left,
                                                    final ImageButton right,final Toolbar toolbar){
-        String url = "https://backend.example/v2/api/v3/" + "news/show/"+id+"?token="+token;
+        String url = HttpEndPoint.HTTP_V2 + "news/show/"+id+"?token="+token;
 
         // The image list is filled once per call and handed to the pager adapter.
         final ArrayList<Images> imagesArrayList = new ArrayList<>();

@@ -14,6 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.adapter.AdapterListItemNews;
 import com.bridedor.checkpoints.app.Controller;
@@ -76,7 +77,7 @@ public class ListNewsEndPoint {
         // Clearing the Volley cache makes this GET go to the server instead of being answered from
         // a cached copy of the same URL.
         Controller.getInstance().getRequestQueue().getCache().clear();
-        StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, "https://newsfeed.example/v2/api/v3/news?city_id=" + city_id + "&token=" + token, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, HttpEndPoint.HTTP_V2 + "news?city_id=" + city_id + "&token=" + token, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -252,7 +253,7 @@ public class ListNewsEndPoint {
         Controller.getInstance().getRequestQueue().cancelAll("load_more_news");
         // id is the paging position, per_page the page size. Both go straight into the query
         // string.
-        String url = "https://newsfeed.example/v2/api/v3/news?id=" + id + "&per_page=" + per_page + "&city_id=" + city_id + "&token=" + token;
+        String url = HttpEndPoint.HTTP_V2 + "news?id=" + id + "&per_page=" + per_page + "&city_id=" + city_id + "&token=" + token;
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -373,7 +374,7 @@ public class ListNewsEndPoint {
         arraytoString = new ArraytoString(context);
         // This builds the same URL as the first load, split into a path and a base.
         String url = "news?city_id=" + city_id + "&token=".concat(token);
-        String mainUlr = "https://newsfeed.example/v2/api/v3/".concat(url).trim();
+        String mainUlr = HttpEndPoint.HTTP_V2.concat(url).trim();
         StringRequest stringRequest = new StringRequest(StringRequest.Method.GET, mainUlr, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

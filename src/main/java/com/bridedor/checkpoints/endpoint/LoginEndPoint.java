@@ -19,6 +19,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.ActiveCodeActivity;
 import com.bridedor.checkpoints.activity.MapsActivity;
 import com.bridedor.checkpoints.activity.NotificationControlActivity;
@@ -61,7 +62,7 @@ public class LoginEndPoint {
         Controller.getInstance().cancelPendingRequests("Login");
         sharedPrefrences=new SharedPrefrences(context);
         progressBar.setVisibility(View.VISIBLE);
-        url="https://app.example/v2/api/v3/"+url;
+        url=HttpEndPoint.HTTP_V2+url;
         StringRequest postReq=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

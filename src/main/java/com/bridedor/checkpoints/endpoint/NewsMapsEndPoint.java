@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.R;
 import com.bridedor.checkpoints.activity.CheckPointInnerPageActivity;
 import com.bridedor.checkpoints.activity.IncidentsInnerPageActivity;
@@ -85,7 +86,7 @@ public class NewsMapsEndPoint extends ApiHelper {
         Controller.getInstance().cancelPendingRequests("news_map");
         // With a null map no request is sent and nothing is drawn.
         if (mMap != null) {
-            StringRequest strReq = new StringRequest(Request.Method.GET, "https://api.checkpoints.example/v2/api/v3/latest/news?city_id=" + city_id + "&token=" + token, new Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(Request.Method.GET, HttpEndPoint.HTTP_V2 + "latest/news?city_id=" + city_id + "&token=" + token, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -345,7 +346,7 @@ public class NewsMapsEndPoint extends ApiHelper {
         // Any pending "incidents" request is cancelled, so only one incidents layer is added per
         // load.
         Controller.getInstance().getRequestQueue().cancelAll("incidents");
-        String url = "https://api.checkpoints.example/v2/api/v3/" + "incidents?token=" +token+"&city_id="+cityId;
+        String url = HttpEndPoint.HTTP_V2 + "incidents?token=" +token+"&city_id="+cityId;
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -371,7 +372,7 @@ public class NewsMapsEndPoint extends ApiHelper {
                                         for (int b = 0; b < incidentsImages.length(); b++) {
                                             imagesArrays[b] = incidentsImages.getString(b);
                                             Images mImagesWITHTHUMP = new Images();
-                                            mImagesWITHTHUMP.setThumb("http://api.checkpoints.example/v2/uploads/" + imagesArrays[b]);
+                                            mImagesWITHTHUMP.setThumb(HttpEndPoint.HOST + "/v2/uploads/" + imagesArrays[b]);
                                             images.add(mImagesWITHTHUMP);
                                         }
                                         incidents.setImages(images);

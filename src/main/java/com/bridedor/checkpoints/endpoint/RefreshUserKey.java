@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.NotificationControlActivity;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 
@@ -43,7 +44,7 @@ public class RefreshUserKey {
      */
     private void RefreshUserKeyEndPoint(final String token, final String data_message) {
 
-        String Url = "https://checkpoints-api.example/v2/api/v3/refresh-user-key";
+        String Url = HttpEndPoint.HTTP_V2 + "refresh-user-key";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override
@@ -157,7 +158,7 @@ public class RefreshUserKey {
      * forced-save flag, then triggers the plain refresh with the same token.
      */
     public void  forceSaveToken(final String token, final String user_key, final String data_message) {
-        String Url = "https://checkpoints-api.example/v2/api/v3/refresh-user-key";
+        String Url = HttpEndPoint.HTTP_V2 + "refresh-user-key";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override

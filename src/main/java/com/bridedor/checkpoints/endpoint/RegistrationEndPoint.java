@@ -15,6 +15,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.EnterCodeActivity;
 import com.bridedor.checkpoints.endpoint.remote.ApiHelper;
 import com.bridedor.checkpoints.model.Users;
@@ -44,7 +45,7 @@ public class RegistrationEndPoint extends ApiHelper {
         // where it stays visible.
         progressBar.setVisibility(View.VISIBLE);
 
-        String Url = "https://checkpoints-api.example/v2/api/v4/auth/register";
+        String Url = HttpEndPoint.HTTP_V4 + "auth/register";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override

@@ -17,6 +17,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.helper.PopUpDialog;
 import com.bridedor.checkpoints.model.Users;
@@ -45,7 +46,7 @@ public class ResendCodeEndPoint {
         // This dialog is created on each call but not used by the shown code.
         popUpDialog = new PopUpDialog(context);
 
-        String  Url = "https://checkpoints-api.example/v2/api/v4/resend-code";
+        String  Url = HttpEndPoint.HTTP_V4 + "resend-code";
         StringRequest   stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override

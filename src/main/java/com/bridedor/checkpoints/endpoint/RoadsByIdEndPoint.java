@@ -12,6 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.adapter.DisplayStartRoadAdapter;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.helper.ArraytoString;
@@ -39,7 +40,7 @@ public class RoadsByIdEndPoint {
      */
     public ArrayList<Checkpoints> DisplayRoadsEndPoint(String token, int id, final DisplayStartRoadAdapter displayStartRoadAdapter) {
 
-        String serverUrl = "https://checkpoints-api.example/v2/api/v3/"; // url
+        String serverUrl = HttpEndPoint.HTTP_V2; // url
 
         // The token goes unencoded into the query string. For example, id 7 gives
         // "...road/checkpoints?token=<token>&id=7".

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.R;
 import com.bridedor.checkpoints.activity.NewsInnerPageActivity;
 import com.bridedor.checkpoints.adapter.CustomInfoWindowGoogleMap;
@@ -69,7 +70,7 @@ public class RoadsNewsFilterMapEndPoint extends ApiHelper {
         listmarker = new ArrayList<>();
         final ArrayList<News> roadsArrayListNews = new ArrayList<>();
         ///////////////////////////////////URL//////////////////////////////
-        String url = "https://roads-app.example/v2/api/v3/latest/news?city_id="+city_id+"&token="+token_server;
+        String url = HttpEndPoint.HTTP_V2 + "latest/news?city_id="+city_id+"&token="+token_server;
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -20,6 +20,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.model.Incidents;
 
@@ -68,7 +69,7 @@ public class SendNewIncidentEndPoint {
         // The dialog cannot be cancelled, so every path in both listeners has to dismiss it.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://roads-app.example/v2/api/v3/".concat(NEWS_URL),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpEndPoint.HTTP_V2.concat(NEWS_URL),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

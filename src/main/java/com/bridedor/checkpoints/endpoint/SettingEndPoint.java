@@ -12,6 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 
@@ -35,7 +36,7 @@ public class SettingEndPoint {
 
     public void SaveSettingContentFromServer(String url_EndPoint , final String TypeSetting)
     {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://roads-app.example/v2/api/v3/"+url_EndPoint,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, HttpEndPoint.HTTP_V2+url_EndPoint,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

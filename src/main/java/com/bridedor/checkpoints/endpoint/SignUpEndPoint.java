@@ -17,6 +17,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.helper.PopUpDialog;
@@ -70,7 +71,7 @@ public class SignUpEndPoint {
         //cancel any pending sign-up request
         Controller.getInstance().cancelPendingRequests("sinUp");
         //send remote request
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/v2/api/v3/" +requestType, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpEndPoint.HTTP_V2 +requestType, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

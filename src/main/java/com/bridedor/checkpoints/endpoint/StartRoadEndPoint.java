@@ -16,6 +16,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.StartRoadActivity;
 import com.bridedor.checkpoints.activity.StartTripActivity;
 import com.bridedor.checkpoints.app.Controller;
@@ -44,7 +45,7 @@ public class StartRoadEndPoint {
      * start.
      */
     public  void POSTstartRoad(final int road_id, final String token, final String road_name) {
-        String url = "https://api.example/v2/api/v3/".concat("road/start");
+        String url = HttpEndPoint.HTTP_V2.concat("road/start");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -127,7 +128,7 @@ public class StartRoadEndPoint {
      * is open for it.
      */
     public  void EndRoadEndPoint(final String token) {
-        String url = "https://api.example/v2/api/v3/".concat("road/end");
+        String url = HttpEndPoint.HTTP_V2.concat("road/end");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

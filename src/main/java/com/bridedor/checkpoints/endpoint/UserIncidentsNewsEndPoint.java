@@ -13,6 +13,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.adapter.UserIncidentsNewsAdapter;
 import com.bridedor.checkpoints.adapter.UserNewsAdapter;
 import com.bridedor.checkpoints.app.Controller;
@@ -59,7 +60,7 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
         progressDialog.show();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://service.example/v2/api/v3/".concat("user/incidents"),
+                HttpEndPoint.HTTP_V2.concat("user/incidents"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -95,7 +96,7 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
                                             // Image names from the response are joined to a fixed
                                             // uploads prefix; a name of "a.jpg" becomes
                                             // ".../uploads/a.jpg".
-                                            image.setThumb("http://service.example/v2/uploads/" + images[x]);
+                                            image.setThumb(HttpEndPoint.HOST + "/v2/uploads/" + images[x]);
 
                                             arrayList.add(image);
                                         }
@@ -197,7 +198,7 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
         // Token and city id go into the query string unencoded; a token holding "&" or "=" would
         // split into extra parameters.
         StringRequest request = new StringRequest(Request.Method.GET,
-                "https://service.example/v2/api/v3/".concat("incidents?token=" + token + "&city_id=" + cityId),
+                HttpEndPoint.HTTP_V2.concat("incidents?token=" + token + "&city_id=" + cityId),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -232,7 +233,7 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
 
                                             Images image = new Images();
 
-                                            image.setThumb("http://service.example/v2/uploads/" + images[x]);
+                                            image.setThumb(HttpEndPoint.HOST + "/v2/uploads/" + images[x]);
 
                                             arrayList.add(image);
                                         }

@@ -14,6 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.adapter.UserInquiryAdapter;
 import com.bridedor.checkpoints.app.Controller;
@@ -49,7 +50,7 @@ public class UserInquiryEndPoint {
         progressDialog.setMessage("يرجى الانتظار...");
         progressDialog.show();
 
-        StringRequest request = new StringRequest(Request.Method.GET, "https://service.example/v2/api/v3/" + endPoint + params,
+        StringRequest request = new StringRequest(Request.Method.GET, HttpEndPoint.HTTP_V2 + endPoint + params,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -14,6 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.model.Users;
@@ -54,7 +55,7 @@ public class UserProfileEndPoint {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        String json_customer_url = "https://api.service.example/v2/api/v3/" + url;
+        String json_customer_url = HttpEndPoint.HTTP_V2 + url;
         StringRequest str = new StringRequest(Request.Method.POST, json_customer_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

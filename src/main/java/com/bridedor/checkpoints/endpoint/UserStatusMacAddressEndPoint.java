@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
@@ -39,7 +40,7 @@ public class UserStatusMacAddressEndPoint {
         // update.
         String url = "mac-address" + "?token=" + token;
 
-        String url_json = "https://api.service.example/v2/api/v3/" + url;
+        String url_json = HttpEndPoint.HTTP_V2 + url;
 
         StringRequest str = new StringRequest(Request.Method.GET, url_json, new Response.Listener<String>() {
             @Override

@@ -7,11 +7,23 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.bridedor.checkpoints.app.SharedPrefrences;
+import com.bridedor.checkpoints.helper.AndroidDeviceId;
+import com.bridedor.checkpoints.model.Users;
+
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,5 +57,40 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A POST to the backend stand-in, as the app sends it; returns the JSON answer. */
+    protected static JSONObject post(String path, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/v2/api/" + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A user subscribed and activated on the backend, stored in the app as EnterActiveCodeEndPoint
+     * stores it; for the jobs that start behind the login. Returns the token.
+     */
+    protected String logIn(String name, String phone) throws Exception {
+        post("v4/auth/register", "name", name, "phone", phone);
+        JSONObject activated = post("v4/verfiy-code", "phone", phone, "name", name, "code", server.lastCode(phone), "mac_address", new AndroidDeviceId(context).DeviceId());
+        SharedPrefrences prefs = new SharedPrefrences(context);
+        prefs.StayConnected(true);
+        prefs.SaveToken(activated.getString("token"));
+        prefs.OnOffNotification(true);
+        Users users = new Users();
+        users.setName(name);
+        users.setPhone(phone);
+        users.setCity_id(0);
+        prefs.SaveUserInfo(users);
+        return activated.getString("token");
     }
 }

@@ -61,15 +61,15 @@ public class TrackingTimerService extends Service {
                 minutes = averageCrossingTimeSharedPrefrences.GetNumberOfMinutes();
                 hours = averageCrossingTimeSharedPrefrences.GetNumberOfHours();
                 averageCrossingTimeSharedPrefrences.SaveTime(second,minutes,hours);
-                // Rollover happens at 59, not 60, so a stored "minute" is 59 ticks; e.g. seconds
-                // 58 plus one tick saves 59, then resets to 0 and adds a minute.
-                if (second == 59 ){
+                // Sixty ticks make a minute; e.g. seconds 59 plus one tick resets to 0 and adds a
+                // minute.
+                if (second == 60 ){
                     second = 0;
                     minutes++;
                     averageCrossingTimeSharedPrefrences.SaveTime(second,minutes,hours);
                 }
-                // Minutes roll into hours the same way, at 59.
-                if (minutes == 59){
+                // Minutes roll into hours the same way, at 60.
+                if (minutes == 60){
                     minutes = 0;
                     hours++;
                     averageCrossingTimeSharedPrefrences.SaveTime(second,minutes,hours);

@@ -1,0 +1,245 @@
+package com.bridedor.checkpoints;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.bridedor.checkpoints.activity.MapsActivity;
+import com.bridedor.checkpoints.activity.SplashScreenActivity;
+import com.bridedor.checkpoints.app.AverageCrossingTimeSharedPreferences;
+import com.bridedor.checkpoints.app.SharedPrefrences;
+import com.bridedor.checkpoints.mangers.SubmitCrossingTimeValuesService;
+import com.bridedor.checkpoints.mangers.TrackingCrossingWayService;
+import com.bridedor.checkpoints.mangers.TrackingLocationService;
+import com.bridedor.checkpoints.mangers.TrackingTimerService;
+import com.bridedor.checkpoints.service.CheckPointService;
+import com.bridedor.checkpoints.service.CrossingwayServcie;
+import com.bridedor.checkpoints.service.TrackingCrossingTimeService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimerTask;
+
+/**
+ * Crossing-time tracking: the map screen starts the tracking services, which follow the device
+ * through a checkpoint (Huwwara: radius 300 m, entrance 9 in the south, entrance 10 towards Nablus,
+ * crossway 6 from 9 to 10, 00:08:00 in the stand-in's data) and send the time it took.
+ * The services' java.util.Timer threads are not used: each timer task is run here, one tick at a
+ * time, and each service the app starts or stops is created or destroyed as Android would.
+ */
+public class TrackingTest extends AppTest {
+
+    private static final double[] SOUTH_ENTRANCE = {32.1580, 35.2555};
+    private static final double[] NABLUS_ENTRANCE = {32.1600, 35.2566};
+
+    private final Map<Class<?>, ServiceController<? extends Service>> running = new LinkedHashMap<>();
+    private String token;
+
+    /** A logged-in user, standing at the given place, opens the app; the map screen starts the services. */
+    private void openTheMapAt(String phone, double[] place) throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "7c2e91d04b3a5f68");
+        token = logIn("سائق", phone);
+        new SharedPrefrences(context).settingsActivityUpdateEnable();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PackageInfo playStore = new PackageInfo();
+        playStore.packageName = "com.android.vending";
+        shadowOf(context.getPackageManager()).installPackage(playStore);
+        moveTo(place);
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        waitFor(() -> new CheckPointService(context).getRowCount() == 6);
+        Robolectric.buildActivity(MapsActivity.class).setup();
+        waitFor(() -> new CrossingwayServcie(context).GetCrossingwayServcieById(9, 10) == 6);
+        follow();
+        assertTrue(running.containsKey(TrackingLocationService.class));
+        assertTrue(running.containsKey(SubmitCrossingTimeValuesService.class));
+    }
+
+    private void moveTo(double[] place) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(place[0]);
+        location.setLongitude(place[1]);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /**
+     * Android's part: each service the app started is created (its timer task built as its start
+     * command builds it), each it stopped is destroyed, and the running ones are what
+     * ActivityManager reports.
+     */
+    private void follow() throws Exception {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            for (Intent started; (started = shadowOf((Application) context).getNextStartedService()) != null; changed = true) {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                if (!running.containsKey(type)) {
+                    ServiceController<? extends Service> service = Robolectric.buildService(type, started).create();
+                    running.put(type, service);
+                    if (service.get() instanceof TrackingTimerService) {
+                        // its onCreate schedules its own Timer; tick() runs that task instead
+                        ((TrackingTimerService) service.get()).StopTimerTask();
+                    } else {
+                        Method initialize = type.getDeclaredMethod("initializeTimerTask");
+                        initialize.setAccessible(true);
+                        initialize.invoke(service.get());
+                    }
+                }
+            }
+            for (Intent stopped; (stopped = shadowOf((Application) context).getNextStoppedService()) != null; changed = true) {
+                ServiceController<? extends Service> service = running.remove(Class.forName(stopped.getComponent().getClassName()));
+                if (service != null) {
+                    service.destroy();
+                }
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (Class<?> type : running.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(context, type);
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+
+    /** One run of a running service's timer task, then what it handed to the main thread and to Android. */
+    private void tick(Class<? extends Service> type, int times) throws Exception {
+        Field task = type.getDeclaredField("timerTask");
+        task.setAccessible(true);
+        for (int i = 0; i < times; i++) {
+            ((TimerTask) task.get(running.get(type).get())).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+    }
+
+    /** The location service's ticks: one checkpoint a tick, so seven go once past all six. */
+    private void trackAllCheckpoints() throws Exception {
+        tick(TrackingLocationService.class, 7);
+    }
+
+    /** A place the given number of metres north of Huwwara's centre (32.1590, 35.2560). */
+    private static double[] northOfHuwwara(int metres) {
+        return new double[]{32.1590 + metres / 111195.0, 35.2560};
+    }
+
+    private String crosswayTimeOnTheServer(int id) throws Exception {
+        JSONArray crossways = post("v3/crossway/crossing", "token", token).getJSONArray("crossways");
+        for (int i = 0; i < crossways.length(); i++) {
+            JSONObject crossway = crossways.getJSONObject(i);
+            if (crossway.getInt("id") == id) {
+                return crossway.getString("time");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTripThroughACheckpointSendsItsCrossingTime() throws Exception {
+        openTheMapAt("0599200001", SOUTH_ENTRANCE);
+        AverageCrossingTimeSharedPreferences av = new AverageCrossingTimeSharedPreferences(context);
+
+        trackAllCheckpoints();
+        assertTrue(running.containsKey(TrackingCrossingWayService.class));
+        tick(TrackingCrossingWayService.class, 2);
+        assertEquals(9, av.GetEntranceId("entrance"));
+        assertTrue(running.containsKey(TrackingTimerService.class));
+
+        tick(TrackingTimerService.class, 60);
+        moveTo(NABLUS_ENTRANCE);
+        tick(TrackingLocationService.class, 2);
+        tick(TrackingCrossingWayService.class, 2);
+        assertEquals(10, av.GetEntranceId("exit"));
+
+        tick(SubmitCrossingTimeValuesService.class, 1);
+        assertFalse(running.containsKey(TrackingCrossingWayService.class));
+        assertFalse(running.containsKey(TrackingTimerService.class));
+        // the stand-in's time for crossway 6 becomes the average of its 00:08:00 and the 00:01:00 sent
+        waitFor(() -> {
+            try {
+                return !"00:08:00".equals(crosswayTimeOnTheServer(6));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("00:04:30", crosswayTimeOnTheServer(6));
+        assertEquals(0, new TrackingCrossingTimeService(context).RowCountCrossingWayService());
+    }
+
+    @Test
+    public void onlyInsideTheCheckpointsRadiusAreItsEntrancesWatched() throws Exception {
+        openTheMapAt("0599200002", northOfHuwwara(350));
+        trackAllCheckpoints();
+        trackAllCheckpoints();
+        assertFalse(running.containsKey(TrackingCrossingWayService.class));
+
+        moveTo(northOfHuwwara(250));
+        trackAllCheckpoints();
+        assertTrue(running.containsKey(TrackingCrossingWayService.class));
+    }
+
+    @Test
+    public void turningBackAtTheEntranceRecordsNoCrossing() throws Exception {
+        openTheMapAt("0599200003", SOUTH_ENTRANCE);
+        AverageCrossingTimeSharedPreferences av = new AverageCrossingTimeSharedPreferences(context);
+        trackAllCheckpoints();
+        tick(TrackingCrossingWayService.class, 3);
+        tick(TrackingTimerService.class, 30);
+        assertEquals(9, av.GetEntranceId("entrance"));
+        assertEquals(9, av.GetEntranceId("exit"));
+
+        tick(SubmitCrossingTimeValuesService.class, 1);
+        assertEquals(0, new TrackingCrossingTimeService(context).RowCountCrossingWayService());
+        assertEquals(30, av.GetNumberOfSeconds());
+
+        moveTo(new double[]{32.1540, 35.2540});
+        tick(TrackingLocationService.class, 2);
+        assertFalse(running.containsKey(TrackingCrossingWayService.class));
+        assertFalse(running.containsKey(TrackingTimerService.class));
+        assertEquals(0, av.GetEntranceId("entrance"));
+        assertEquals(0, av.GetEntranceId("exit"));
+        assertEquals(0, av.GetNumberOfSeconds());
+        tick(SubmitCrossingTimeValuesService.class, 1);
+        assertEquals(0, new TrackingCrossingTimeService(context).RowCountCrossingWayService());
+    }
+
+    @Test
+    public void theTimerCountsSixtySecondsToTheMinuteAndSixtyMinutesToTheHour() throws Exception {
+        context.startService(new Intent(context, TrackingTimerService.class));
+        follow();
+        AverageCrossingTimeSharedPreferences av = new AverageCrossingTimeSharedPreferences(context);
+        tick(TrackingTimerService.class, 59);
+        assertArrayEquals(new int[]{0, 0, 59}, new int[]{av.GetNumberOfHours(), av.GetNumberOfMinutes(), av.GetNumberOfSeconds()});
+        tick(TrackingTimerService.class, 1);
+        assertArrayEquals(new int[]{0, 1, 0}, new int[]{av.GetNumberOfHours(), av.GetNumberOfMinutes(), av.GetNumberOfSeconds()});
+        // the count lives in the preferences: a timer that has run for 00:59:59
+        av.SaveTime(59, 59, 0);
+        tick(TrackingTimerService.class, 1);
+        assertArrayEquals(new int[]{1, 0, 0}, new int[]{av.GetNumberOfHours(), av.GetNumberOfMinutes(), av.GetNumberOfSeconds()});
+    }
+}

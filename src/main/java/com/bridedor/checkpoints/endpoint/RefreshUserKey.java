@@ -97,12 +97,12 @@ public class RefreshUserKey {
                                     // Starting the activity with FLAG_ACTIVITY_NEW_TASK lets the
                                     // call work even when the context is not an Activity.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    // The finish() cast below assumes the context is an Activity.
-                                    // With an application or service context it throws
-                                    // ClassCastException.
                                     context.startActivity(intent);
 
-                                    ((Activity)context).finish();
+                                    // Only an Activity (the map) is finished; from
+                                    // MyFirebaseInstanceIdService the context is a Service.
+                                    if (context instanceof Activity)
+                                        ((Activity)context).finish();
                                 }
                             }
 

@@ -101,6 +101,13 @@ public class BackendServer
         return lastCodes.get(phone);
     }
 
+    /** The push key (user_key) stored for this phone by refresh-user-key. */
+    public synchronized String userKey(String phone)
+    {
+        User user = data.userByPhone(phone);
+        return user == null ? null : user.user_key;
+    }
+
     public static void main(String[] args)
     {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

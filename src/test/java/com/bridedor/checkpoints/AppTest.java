@@ -93,4 +93,11 @@ public abstract class AppTest {
         prefs.SaveUserInfo(users);
         return activated.getString("token");
     }
+
+    /** Every device has an ANDROID_ID (the app sends it as mac_address); Robolectric leaves it unset. */
+    @Before
+    public void deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3f2a9c1e7b6d5a40");
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.bridedor.checkpoints.activity.LoginActivity;
@@ -28,5 +29,15 @@ public class LoginTest extends AppTest {
         LoginActivity login = subscribe("", "0599123456");
         assertEquals("الرجاء ادخال الأسم بشكل صحيح", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhoneThatIsEmptyOrNotTenDigitsIsRefused() {
+        for (String phone : new String[]{"", "059912345", "+970599123456"}) {
+            LoginActivity login = subscribe("ريم", phone);
+            assertEquals("الرجاء ادخال رقم الهاتف بشكل صحيح", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, login.findViewById(R.id.progressBar2).getVisibility());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
     }
 }

@@ -42,6 +42,8 @@ public abstract class AppTest {
             System.setProperty("checkpoints.host", "http://127.0.0.1:" + server.port());
         }
         context = RuntimeEnvironment.getApplication();
+        // Every device has an ANDROID_ID (the app sends it as mac_address); Robolectric leaves it unset.
+        android.provider.Settings.Secure.putString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "3f2a9c1e7b6d5a40");
     }
 
     /** Runs the main looper (where Volley delivers) until the condition holds, for at most 15 s. */
@@ -92,12 +94,5 @@ public abstract class AppTest {
         users.setCity_id(0);
         prefs.SaveUserInfo(users);
         return activated.getString("token");
-    }
-
-    /** Every device has an ANDROID_ID (the app sends it as mac_address); Robolectric leaves it unset. */
-    @Before
-    public void deviceId() {
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "3f2a9c1e7b6d5a40");
     }
 }

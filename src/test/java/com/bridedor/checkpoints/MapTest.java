@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -55,8 +54,6 @@ public class MapTest extends AppTest {
 
     /** A logged-in user, past the first-run notification screen, opens the map. */
     private ActivityController<MapsActivity> openMap(String phone) throws Exception {
-        // The phone's own id, which the session check compares with the one sent at activation.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f0c3e9b7d2468");
         logIn("مستخدم الخريطة", phone);
         new SharedPrefrences(context).settingsActivityUpdateEnable();
         return Robolectric.buildActivity(MapsActivity.class).setup();

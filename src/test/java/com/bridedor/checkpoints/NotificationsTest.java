@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -42,10 +41,8 @@ public class NotificationsTest extends AppTest {
 
     private final Set<String> topics = FirebaseMessaging.getInstance().getSubscribedTopics();
 
-    /** A device has an ANDROID_ID (sent as mac_address at login); Robolectric's has none. */
     @Before
-    public void freshDevice() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    public void noTopics() {
         topics.clear();
     }
 

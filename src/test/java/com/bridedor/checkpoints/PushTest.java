@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.endpoint.CitiesEndPoint;
 import com.bridedor.checkpoints.service.CitiesService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -34,12 +32,6 @@ import java.util.List;
 
 /** Push messages as the server sends them (data: click_action, title, body, obj_id, city_id). */
 public class PushTest extends AppTest {
-
-    /** A device has an ANDROID_ID (sent as mac_address at login); Robolectric's has none. */
-    @Before
-    public void deviceId() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
 
     private void loadCities() {
         new CitiesEndPoint(context).RequestCitiesEndPoint();

@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.bridedor.checkpoints.activity.MapsActivity;
 import com.bridedor.checkpoints.activity.SplashScreenActivity;
@@ -61,7 +60,6 @@ public class TrackingTest extends AppTest {
 
     /** A logged-in user, standing at the given place, opens the app; the map screen starts the services. */
     private void openTheMapAt(String phone, double[] place) throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "7c2e91d04b3a5f68");
         token = logIn("سائق", phone);
         new SharedPrefrences(context).settingsActivityUpdateEnable();
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

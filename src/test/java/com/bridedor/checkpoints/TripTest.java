@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Trips: plan a trip between two cities, start a road, follow it and end the trip. */
 public class TripTest extends AppTest {
 
-    /** A user logged in; Robolectric's device has no ANDROID_ID, which logIn sends as mac_address. */
     private String traveller(String phone) throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "trip-device");
         return logIn("مسافر", phone);
     }
 

@@ -249,7 +249,7 @@ public class SendNewIncident extends AppCompatActivity {
         cancel_image_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (stringsUploadImages.size() == 2) {
+                if (frameLayout1.getVisibility() == View.VISIBLE) { // the second image follows the first one
                     stringsUploadImages.remove(1);
                     frameLayout2.setVisibility(View.GONE);
                     if (stringsUploadImages.size() == 0) {
@@ -274,7 +274,7 @@ public class SendNewIncident extends AppCompatActivity {
                         imags_layout.setVisibility(View.GONE);
                     }
                 } else {
-                    stringsUploadImages.remove(0);
+                    stringsUploadImages.remove(stringsUploadImages.size() - 1); // the third image is the last one
                     frameLayout3.setVisibility(View.GONE);
 
                 }

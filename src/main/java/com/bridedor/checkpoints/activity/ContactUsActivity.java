@@ -178,6 +178,10 @@ public class ContactUsActivity extends AppCompatActivity implements OnMapReadyCa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Once the call permission is granted, the call the user asked for goes ahead.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            findViewById(R.id.call_phone_container).performClick();
+        }
     }
     @Override
     public void onBackPressed() {

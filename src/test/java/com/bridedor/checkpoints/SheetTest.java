@@ -60,17 +60,11 @@ public class SheetTest extends AppTest {
 
     /** The start's download (cities, incident types, checkpoints) with a user behind the login. */
     private void startLoggedIn(String name, String phone) throws Exception {
-        logInOnThisDevice(name, phone);
+        logIn(name, phone);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitFor(() -> new CitiesService(context).getRowCountCities() > 0
                 && new CheckPointService(context).getRowCount() > 0
                 && new IncidentsTypesService(context).getRowCountIncidentsTypesService() > 0);
-    }
-
-    /** logIn, on a device that has its ANDROID_ID (Robolectric gives none). */
-    private String logInOnThisDevice(String name, String phone) throws Exception {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + phone);
-        return logIn(name, phone);
     }
 
     private static void idle() {
@@ -238,7 +232,7 @@ public class SheetTest extends AppTest {
         assertEquals("تم تعطيل الموقع ، لاستخدام التطبيق بشكل صحيح يرجى التأكد من  تفعيل الموقع", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -374,7 +368,7 @@ public class SheetTest extends AppTest {
 
     @Test
     public void topUsersAreListedAsTheBackendRanksThem() throws Exception {
-        String token = logInOnThisDevice("مميز", "0599800009");
+        String token = logIn("مميز", "0599800009");
         for (int i = 0; i < 3; i++) {
             post("v3/incident/add2", "token", token, "city_id", "1", "type_id", "1", "traffic_status", "l",
                     "description", "تقرير " + i, "latitude", "31.77", "longitude", "35.21");

@@ -215,7 +215,7 @@ public class UsersNewsActivity extends AppCompatActivity implements BottomSheetD
                     //بنسحب الاخبار من جديد بناء على البرميتر الجديد اللي حطيناه
                     incidentsArrayList = userIncidentsNewsEndPoint.GetAllUsersIncidentsNewsByCityId(token,city_id,userNewsAdapter);                    dialogInterface.dismiss();
                     //بنعمل ان الريسنيكلر فيو يعمل اداب تر ويحطلها الاخبار من جديد عن طريق نوعالتفشل
-                    recyclerView.setAdapter(userNewsAdapter);
+                    recyclerView.swapAdapter(userNewsAdapter, false);
                     // The adapter is reattached and notified so the list redraws with whatever the
                     // reload has put in it.
                     recyclerView.invalidate();

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +62,6 @@ public class ListsTest extends AppTest {
         waitFor(() -> new CitiesService(context).getRowCountCities() > 0
                 && new CheckPointService(context).getRowCount() > 0
                 && new IncidentsTypesService(context).getRowCountIncidentsTypesService() > 0);
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         return logIn(name, phone);
     }
 

@@ -99,6 +99,8 @@ public class AccountTest extends AppTest {
         // The countdown runs each second while the resend button is hidden; the test skips to its end.
         assertFalse(resend.isShown());
         waitFor(() -> text(screen, R.id.resend_code_timer).matches("اعادة ارسال الرمز \\.\\.\\. بعد [1-5]?[0-9] ثواني"));
+        // the user leaves to read the SMS and comes back: the countdown goes on
+        controller.pause().stop().restart().start().resume();
         Field minutes = EnterCodeActivity.class.getDeclaredField("minutes");
         minutes.setAccessible(true);
         minutes.setInt(screen, 2);

@@ -165,14 +165,14 @@ public class InfoTest extends AppTest {
         };
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitFor(stored);
+        // Off line the screens show the copy stored before (no refresh of theirs is left in flight);
+        // on line they store the server's for the next visit.
+        online(false);
         assertArrayEquals(texts, shownTexts());
-
-        // Off line the screens show the copy stored before; on line they store the server's for the next visit.
         String[] old = {"<p>نص قديم 1</p>", "<p>نص قديم 2</p>", "<p>نص قديم 3</p>", "<p>نص قديم 4</p>"};
         for (int i = 0; i < 4; i++) {
             prefs.SaveSetting(old[i], keys[i]);
         }
-        online(false);
         assertArrayEquals(old, shownTexts());
         idle();
         assertEquals(old[2], prefs.GetContentSettings("about_app"));

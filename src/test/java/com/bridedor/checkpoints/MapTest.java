@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import com.bridedor.checkpoints.helper.BottomSheetFilterNewsTypeDialog;
 import com.bridedor.checkpoints.helper.MyDateFormat;
 import com.bridedor.checkpoints.model.Incidents;
 import com.bridedor.checkpoints.model.News;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -329,7 +332,19 @@ public class MapTest extends AppTest {
 
     @Test
     public void sharingANewsItemOrAReport() throws Exception {
+        // the program's start, with the Facebook SDK not yet started (no news page opened before)
+        Field initialized = FacebookSdk.class.getDeclaredField("sdkInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        ((Application) context).onCreate();
         MapsActivity maps = mapWithAllNews("0599100016");
+        IncidentsInnerPageActivity report = openPage(maps, "ازدحام عند مدخل حاجز الزعيم", IncidentsInnerPageActivity.class);
+        // granted at install on a phone, as a normal permission
+        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        share(report, 0);
+        Intent facebook = shadowOf(report).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
+
         NewsInnerPageActivity news = openPage(maps, "إغلاق شارع في البلدة القديمة", NewsInnerPageActivity.class);
         share(news, 1);
         Intent chooser = shadowOf(news.getApplication()).getNextStartedActivity();
@@ -337,12 +352,5 @@ public class MapTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String shared = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("إغلاق مؤقت قرب باب العامود.") && shared.endsWith("https://play.google.com/store/apps/details?id=com.bridedor.checkpoints"));
-
-        IncidentsInnerPageActivity report = openPage(maps, "ازدحام عند مدخل حاجز الزعيم", IncidentsInnerPageActivity.class);
-        // granted at install on a phone, as a normal permission
-        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        share(report, 0);
-        Intent facebook = shadowOf(report).getNextStartedActivity();
-        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
     }
 }

@@ -146,8 +146,8 @@ public class NotificationsTest extends AppTest {
         }
         assertEquals(NotificationControlActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(maps.isFinishing());
-        String sent = server.userKey("0599200004");
-        assertFalse(sent == null || sent.isEmpty());
+        // the key sent is the device's token after the deletion
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.userKey("0599200004"));
     }
 
     /** Firebase hands the service a new key (here right after login, before the map's refresh). */

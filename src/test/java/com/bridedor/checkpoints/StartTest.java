@@ -30,7 +30,8 @@ public class StartTest extends AppTest {
         waitFor(() -> new CitiesService(context).getRowCountCities() > 0
                 && new CheckPointService(context).getRowCount() > 0
                 && new IncidentsTypesService(context).getRowCountIncidentsTypesService() > 0
-                && !prefs.GetContentSettings("about_developer").equals(prefs.GetContentSettings("missing")));
+                && !prefs.GetContentSettings("about_developer").equals(prefs.GetContentSettings("missing"))
+                && !prefs.GetSettingvalues().getEmail().equals(prefs.GetContentSettings("missing")));
         for (String key : new String[]{"privacy", "terms", "about_app"}) {
             assertNotEquals(prefs.GetContentSettings("missing"), prefs.GetContentSettings(key));
         }

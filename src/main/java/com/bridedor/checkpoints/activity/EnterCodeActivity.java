@@ -197,8 +197,8 @@ public class EnterCodeActivity extends AppCompatActivity {
     }
 
     /**
-     * The timer is cancelled and never recreated, so coming back from the background leaves the
-     * countdown stopped.
+     * The timer is cancelled while the screen is hidden; onRestart starts it again, so the
+     * countdown goes on after coming back.
      */
     @Override
     public void onStop() {
@@ -207,6 +207,12 @@ public class EnterCodeActivity extends AppCompatActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        ResendCodeProcess();
     }
 
     private void RegisterDialog(String message) {

@@ -741,13 +741,13 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    // save the refreshed token
+                    RefreshUserKey refreshUserKey = new RefreshUserKey(MapsActivity.this);
+                    // The token is read once the deletion has finished. The intent's "data" extra
+                    // is forwarded with it.
+                    refreshUserKey.forceSaveToken(sharedPrefrences.GetToken(), FirebaseInstanceId.getInstance().getToken(), data);
                 }
             }).start();
-            // save the refreshed token
-            RefreshUserKey refreshUserKey = new RefreshUserKey(this);
-            // The token is read on the current thread right away, without waiting for the
-            // background deletion to finish. The intent's "data" extra is forwarded with it.
-            refreshUserKey.forceSaveToken(sharedPrefrences.GetToken(), FirebaseInstanceId.getInstance().getToken(), data);
             // disabled checkpoint service for user old notifications
             CheckpointCitiesService checkpointCitiesService = new CheckpointCitiesService(this);
             checkpointCitiesService.DisabledCheckPointService();

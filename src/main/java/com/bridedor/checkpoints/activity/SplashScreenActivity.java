@@ -38,7 +38,7 @@ public class SplashScreenActivity extends Activity
         CheckServicesRunning checkServicesRunning = new CheckServicesRunning(this);
         CitiesEndPoint citiesEndPoint = new CitiesEndPoint(this);
         SettingEndPoint settingEndPoint = new SettingEndPoint(this);
-        new ContactUsEndPoint(this);
+        ContactUsEndPoint contactUsEndPoint = new ContactUsEndPoint(this);
         CheckPointEndPoint checkPointEndPoint = new CheckPointEndPoint(this);
         IncidentsTypeEndPoint incidentsTypeEndPoint = new IncidentsTypeEndPoint(this);
         SharedPrefrences sharedPrefrences = new SharedPrefrences(this);
@@ -65,6 +65,7 @@ public class SplashScreenActivity extends Activity
         {
             citiesEndPoint.RequestCitiesEndPoint();
             incidentsTypeEndPoint.GetIncidentsType();
+            contactUsEndPoint.SaveContactUsFromServer("setting/contact-us");
 
             // Checkpoints are not fetched while the tracking service is running.
             if(!checkServicesRunning.isMyServiceRunning(TrackingCrossingWayService.class))

@@ -5,10 +5,11 @@ import android.app.Application;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.facebook.FacebookSdk;
 
 /**
  * Application class (registered in the manifest) holding the one Volley request queue the
- * endpoints share through getInstance().
+ * endpoints share through getInstance(); it starts the Facebook SDK once for every share dialog.
  */
 public class Controller extends Application {
 
@@ -22,6 +23,7 @@ public class Controller extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     public static synchronized Controller getInstance() {

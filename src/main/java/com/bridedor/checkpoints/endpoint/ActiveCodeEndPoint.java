@@ -16,7 +16,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.helper.PopUpDialog;
@@ -72,6 +71,8 @@ public class ActiveCodeEndPoint {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "لم يتم تفعيل الحساب يرجى المحاولة مرة اخرى", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -116,8 +117,10 @@ public class ActiveCodeEndPoint {
             }
         };
         VerifyRequest.setShouldCache(false);
-        // A new request queue is created for each call. The timeout is 20000 ms with 0 retries, so
-        // the code is sent at most once and the error fires after about 20 s with no reply.
-        Volley.newRequestQueue(context).add(VerifyRequest).setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The app's shared queue, under the tag the error listener cancels. The timeout is 20000 ms
+        // with 0 retries, so the code is sent at most once and the error fires after about 20 s
+        // with no reply.
+        VerifyRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Controller.getInstance().addToRequestQueue(VerifyRequest, "verify_code");
     }
 }

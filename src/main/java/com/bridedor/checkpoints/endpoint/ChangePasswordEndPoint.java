@@ -2,8 +2,8 @@
  * Sends a password change to the server as a form POST while a blocking progress dialog is shown.
  * The caller supplies the path after the API base, the new password, its confirmation and the
  * token, and these values become the form fields. On status 1 a hash of the new password is saved
- * to shared preferences and a success toast is shown. Status 0 only shows a failure toast, and
- * each handled error type shows its own message.
+ * to shared preferences and a success toast is shown. Any other status, or a reply that is not
+ * the expected JSON, only shows a failure toast, and each handled error type shows its own message.
  */
 package com.bridedor.checkpoints.endpoint;
 
@@ -82,17 +82,16 @@ public class ChangePasswordEndPoint {
                                 progressDialog.dismiss();
 
                             }
-                            // Only statuses 0 and 1 are handled. Any other status shows no toast
-                            // and leaves the dialog open.
-                            if (status == 0) {
+                            // Any status other than 1 shows the failure toast and closes the dialog.
+                            if (status != 1) {
                                 Toast.makeText(context, "لم يتم تحديث كلمة المرور", Toast.LENGTH_LONG).show();
                                 progressDialog.dismiss();
                             }
 
                         } catch (JSONException ex) {
-                            // A JSONException is only printed; no toast is shown and the dialog is
-                            // not dismissed.
                             ex.printStackTrace();
+                            Toast.makeText(context, "لم يتم تحديث كلمة المرور", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                         }
                     }
                 },

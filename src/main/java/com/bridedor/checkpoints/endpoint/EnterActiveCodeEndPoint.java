@@ -12,8 +12,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
+import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.activity.MapsActivity;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.endpoint.remote.ApiHelper;
@@ -128,10 +128,10 @@ public class EnterActiveCodeEndPoint extends ApiHelper{
         };
         // Caching is disabled so each code check reaches the server.
         stringRequest.setShouldCache(false);
-        // A new queue is created per call instead of the shared Controller queue; the policy gives
-        // a 20 s timeout with 0 retries, so a code is never posted twice.
-        Volley.newRequestQueue(context).add(stringRequest)
-                .setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        // The shared Controller queue; the policy gives a 20 s timeout with 0 retries, so a code is
+        // never posted twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+        Controller.getInstance().addToRequestQueue(stringRequest);
 
     }
 

@@ -12,13 +12,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.ActiveCodeActivity;
 import com.bridedor.checkpoints.activity.MapsActivity;
@@ -194,9 +192,10 @@ public class LoginEndPoint {
 
         // Login replies are never taken from Volley's cache, so each attempt reaches the server.
         postReq.setShouldCache(false);
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
         // Twenty-second timeout with zero retries, so the login POST is sent at most once per
-        // call. The backoff multiplier has no effect when there are no retries.
-        requestQueue.add(postReq).setRetryPolicy(new DefaultRetryPolicy(20000,0,1f));
+        // call. The backoff multiplier has no effect when there are no retries. The tag lets the
+        // next call cancel this one.
+        postReq.setRetryPolicy(new DefaultRetryPolicy(20000,0,1f));
+        Controller.getInstance().addToRequestQueue(postReq, "Login");
     }
 }

@@ -8,14 +8,13 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
+import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.activity.NotificationControlActivity;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 
@@ -142,14 +141,11 @@ public class RefreshUserKey {
         };
 
         stringRequest.setShouldCache(false);
-        // A new RequestQueue is built on every call rather than shared.
-        RequestQueue INSTANCE = Volley.newRequestQueue(context);
-        INSTANCE.add(stringRequest);
-        // The policy is set after add(). It still applies because Volley reads it when the request
-        // is dispatched. It gives a 20 s timeout and zero retries, so one timeout ends the
-        // attempt.
+        // A 20 s timeout and zero retries, so one timeout ends the attempt; the request goes on the
+        // app's shared queue.
         RetryPolicy policy = new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
+        Controller.getInstance().addToRequestQueue(stringRequest);
     }
 
 
@@ -210,9 +206,8 @@ public class RefreshUserKey {
         };
 
         stringRequest.setShouldCache(false);
-        RequestQueue INSTANCE = Volley.newRequestQueue(context);
-        INSTANCE.add(stringRequest);
         RetryPolicy policy = new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
+        Controller.getInstance().addToRequestQueue(stringRequest);
     }
 }

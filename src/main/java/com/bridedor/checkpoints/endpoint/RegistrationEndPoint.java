@@ -9,13 +9,12 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
+import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.activity.EnterCodeActivity;
 import com.bridedor.checkpoints.endpoint.remote.ApiHelper;
 import com.bridedor.checkpoints.model.Users;
@@ -127,11 +126,10 @@ public class RegistrationEndPoint extends ApiHelper {
         };
 
         stringRequest.setShouldCache(false);
-        RequestQueue INSTANCE = Volley.newRequestQueue(context);
-        INSTANCE.add(stringRequest);
         // 30 s timeout and no retries, so a slow server gives exactly one attempt.
         RetryPolicy policy = new DefaultRetryPolicy(30000, 0, 1.0f);
         stringRequest.setRetryPolicy(policy);
+        Controller.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override

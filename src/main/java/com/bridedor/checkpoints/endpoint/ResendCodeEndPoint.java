@@ -9,14 +9,12 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.helper.PopUpDialog;
@@ -56,8 +54,8 @@ public class ResendCodeEndPoint {
                             int getStatus =jsonObject.getInt("status");
 
 
-                            // Any status other than 1 gets the same failure toast. A JSONException
-                            // shows nothing.
+                            // Any status other than 1, or a reply that is not the expected JSON,
+                            // gets the same failure toast.
                             if (getStatus == 1){
 
                                 Toast.makeText(context," تم اعادة الرمز ", Toast.LENGTH_SHORT).show();
@@ -67,6 +65,7 @@ public class ResendCodeEndPoint {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(context," لم يتم اعادة ارسال الرمز يرجى المحاولة مرة اخرى ", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -109,9 +108,7 @@ public class ResendCodeEndPoint {
                         // errorMsg can be null for unmatched error types.
                         Toast.makeText(context,errorMsg, Toast.LENGTH_SHORT).show();
 
-                        // Cancels by the "resend-code" tag on the Controller's queue. This request
-                        // was added to a separate new queue without a tag, so it is not one of
-                        // those.
+                        // Cancels anything else queued under this request's "resend-code" tag.
                         Controller.getInstance().cancelPendingRequests("resend-code");
                     }
                 }) {
@@ -127,11 +124,10 @@ public class ResendCodeEndPoint {
         };
 
         stringRequest.setShouldCache(false);
-        RequestQueue INSTANCE = Volley.newRequestQueue(context);
-        INSTANCE.add(stringRequest);
-        // 30 s timeout and zero retries. Set after add() but read at dispatch.
+        // 30 s timeout and zero retries.
         RetryPolicy policy = new DefaultRetryPolicy(30000, 0, 1.0f);
         stringRequest.setRetryPolicy(policy);
+        Controller.getInstance().addToRequestQueue(stringRequest, "resend-code");
 
     }
 }

@@ -16,7 +16,6 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.activity.LoginActivity;
 import com.bridedor.checkpoints.app.Controller;
@@ -163,10 +162,10 @@ public class SignUpEndPoint {
         // No caching, so a repeated sign-up always reaches the server instead of replaying an old
         // response.
         stringRequest.setShouldCache(false);
-        // A new queue is built per call rather than the shared Controller queue, so the "sinUp"
-        // cancel above never reaches this request. Timeout 20000 ms with 0 retries means one
-        // attempt, so a POST is never sent twice.
-        Volley.newRequestQueue(context).add(stringRequest).setRetryPolicy(new DefaultRetryPolicy(20000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The shared Controller queue under the "sinUp" tag that the cancel above reaches. Timeout
+        // 20000 ms with 0 retries means one attempt, so a POST is never sent twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Controller.getInstance().addToRequestQueue(stringRequest, "sinUp");
 
     }
 }

@@ -48,8 +48,8 @@ public class UserProfileEndPoint {
      */
     public void UsersEndPoint(final Users users, String url, final String token) {
 
-        // The dialog is not cancelable, so it stays up until a listener branch dismisses it; a
-        // status other than 1, 13 or 10, or a JSONException, leaves it showing.
+        // The dialog is not cancelable, so it stays up until a listener branch dismisses it; every
+        // status, a JSONException and each listed error type dismiss it.
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("يرجى الانتظار...");
         progressDialog.setCancelable(false);
@@ -84,15 +84,15 @@ public class UserProfileEndPoint {
 
                     }
 
-                    // Statuses 13 and 10 both show the same "not updated" toast and leave the
-                    // stored profile untouched.
+                    // Status 13, 10 or any other status but 1 shows the same "not updated" toast and
+                    // leaves the stored profile untouched.
                     if (object.getInt("status") == 13) {
 
                         Toast.makeText(context, "لم يتم تعديل البيانات", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
 
-                    if (object.getInt("status") == 10) {
+                    if (object.getInt("status") != 1 && object.getInt("status") != 13) {
 
                         Toast.makeText(context, "لم يتم تعديل البيانات", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
@@ -101,6 +101,8 @@ public class UserProfileEndPoint {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "لم يتم تعديل البيانات", Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                 }
 
             }

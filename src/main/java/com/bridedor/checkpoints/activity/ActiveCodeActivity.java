@@ -98,11 +98,12 @@ public class ActiveCodeActivity extends AppCompatActivity {
 
     /**
      * This also runs after the finish() calls in the cancel and back paths, so every destruction
-     * of this screen calls Logout.
+     * of this screen calls Logout, except one for a configuration change such as a rotation.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sharedPrefrences.Logout();
+        if (!isChangingConfigurations())
+            sharedPrefrences.Logout();
     }
 }

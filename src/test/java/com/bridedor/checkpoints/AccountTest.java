@@ -2,16 +2,22 @@ package com.bridedor.checkpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -241,6 +248,33 @@ public class AccountTest extends AppTest {
         confirm(latestDialog());
         started(settings, LoginActivity.class);
         assertEquals(11, post("v3/user/rating", "token", token).getInt("status"));
+    }
+
+    @Test
+    public void theActiveCodeScreenResendsForTheStoredPhoneAfterARotation() throws Exception {
+        logIn("ريم", "0597500011");
+        String firstCode = server.lastCode("0597500011");
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("JAWWAL");
+        ActivityController<ActiveCodeActivity> controller = Robolectric.buildActivity(ActiveCodeActivity.class).setup();
+        controller.recreate(); // the device is rotated
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(1).performClick();
+        waitFor(() -> " تم اعادة الرمز ".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(firstCode, server.lastCode("0597500011"));
+    }
+
+    @Test
+    public void theSignUpScreenFetchesTheCitiesOnceOnlineAfterComingBack() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        ActivityController<SignUpActivity> controller = Robolectric.buildActivity(SignUpActivity.class).setup();
+        controller.pause().stop(); // hidden while offline
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        controller.restart().start().resume();
+        waitFor(() -> new CitiesService(context).getRowCountCities() > 0);
+        controller.pause().stop();
     }
 
     @Test

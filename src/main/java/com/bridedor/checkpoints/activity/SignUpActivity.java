@@ -207,8 +207,19 @@ public class SignUpActivity extends AppCompatActivity
     {
         super.onStop();
         // Cancels polling when the screen is hidden, so no requests start from a screen that is
-        // not visible.
+        // not visible; onRestart starts it again while a local table is still empty.
         StopTimerTask();
+    }
+
+    @Override
+    public void onRestart()
+    {
+        super.onRestart();
+        if (citiesService.getRowCountCities() == 0 || new CheckPointService(this).getRowCount() == 0
+                || new IncidentsTypesService(this).getRowCountIncidentsTypesService() == 0)
+        {
+            StartCheckNetworkHandler();
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.bridedor.checkpoints.helper.BottomSheetFilterNewsTypeDialog;
 import com.bridedor.checkpoints.helper.MyDateFormat;
 import com.bridedor.checkpoints.model.Incidents;
 import com.bridedor.checkpoints.model.News;
+import com.bridedor.checkpoints.service.IncidentsTypesService;
 import com.facebook.FacebookSdk;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -319,6 +320,11 @@ public class MapTest extends AppTest {
         assertEquals("إغلاق طريق في رام الله", text(withoutImages, R.id.incident_title));
         assertEquals(View.GONE, withoutImages.findViewById(R.id.frame_layout).getVisibility());
         assertEquals(View.VISIBLE, withoutImages.findViewById(R.id.user_info_container).getVisibility());
+
+        // a report whose type the phone has not stored (its city stored): no half title
+        new IncidentsTypesService(context).DeleteIncidentsTypesServcie();
+        IncidentsInnerPageActivity typeUnknown = openPage(maps, "حادث بسيط قرب شارع صلاح الدين", IncidentsInnerPageActivity.class);
+        assertEquals("العنوان غير محدد", text(typeUnknown, R.id.incident_title));
     }
 
     /** Taps the page's share button and picks one of the share dialog's choices. */

@@ -185,15 +185,14 @@ public class IncidentsInnerPageActivity extends AppCompatActivity {
         int type_id = getIntent().getExtras().getInt("typeId");
         // Checking if Object city and object incidents_type contains city id and incidents type id
         if (citiesService.CitiesExistIdService(city_id)
-                || incidentsTypesService.IncidentsIdExistServcie(type_id)){
+                && incidentsTypesService.IncidentsIdExistServcie(type_id)){
 
-            // The title reads "<type> في <city>". Because the condition above is an OR, this
-            // branch runs when only one of the two ids is known locally.
+            // The title reads "<type> في <city>", so both ids must be known locally.
             String incidentsTitle = String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(type_id));
             title.setText(Html.fromHtml(incidentsTitle
                     .concat(" في ").concat(citiesService.GetCityNameByID(city_id))));
         }else {
-            // Neither id is stored locally. A placeholder title is shown, and when online the city
+            // An id is not stored locally. A placeholder title is shown, and when online the city
             // and incident type lists are requested so a later visit can resolve them. This page
             // is not refreshed afterwards.
             title.setText("العنوان غير محدد");

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** Trips: plan a trip between two cities, start a road, follow it and end the trip. */
@@ -125,8 +129,19 @@ public class TripTest extends AppTest {
         assertEquals(1, post("v3/road/start", "token", token, "road_id", "2").getInt("status"));
         SharedPrefrences prefs = new SharedPrefrences(context);
         prefs.SaveStartedRoad(1, 2, "طريق الزعيم جبع");
-        StartRoadActivity road = Robolectric.buildActivity(StartRoadActivity.class).setup().get();
+        // opened offline, then back from the background once connected
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        ActivityController<StartRoadActivity> controller = Robolectric.buildActivity(StartRoadActivity.class).setup();
+        StartRoadActivity road = controller.get();
+        assertEquals("عذرآ لا يوجد اتصال في شبكة الانترنت", ((TextView) road.findViewById(R.id.start_road_name)).getText().toString());
+        controller.pause().stop();
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        controller.restart().start().resume();
         assertEquals("طريق الزعيم جبع", ((TextView) road.findViewById(R.id.start_road_name)).getText().toString());
+        assertTrue(road.findViewById(R.id.end_trip).isShown());
         RecyclerView checkpoints = road.findViewById(R.id.RecyclerView_StartRoad);
         waitFor(() -> checkpoints.getChildCount() == 2);
         View zaim = checkpoints.getChildAt(0);

@@ -149,6 +149,8 @@ public class StartRoadActivity extends AppCompatActivity implements BottomSheetD
         // list or shows the offline state.
         if (checkNetworkStatus.isConnected()) {
             road_name.setText(sharedPrefrences.StartRoadName());
+            recyclerView.setVisibility(View.VISIBLE);
+            end_trip.setVisibility(View.VISIBLE);
 
             StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 

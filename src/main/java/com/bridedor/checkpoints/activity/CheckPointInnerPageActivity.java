@@ -31,7 +31,7 @@ import java.util.Objects;
  * the endpoint; "0" fills the page from the other extras plus images from the local service.
  */
 public class CheckPointInnerPageActivity extends AppCompatActivity {
-    private ArrayList<Images> imagesArrayList;
+    private ArrayList<Images> imagesArrayList = new ArrayList<>();
     private PopUpDialog popUpDialog;
     private int index;
 
@@ -142,8 +142,8 @@ public class CheckPointInnerPageActivity extends AppCompatActivity {
              checkpoints.setName(String.valueOf(bundle.getString("checkpoint_name")));
              ImagesService imagesService;
 
-        // Only "list" and "map" load images. Any other type leaves imagesArrayList null, and the
-        // adapter and size check below then receive null.
+        // Only "list" and "map" load images. Any other type leaves imagesArrayList empty, so the
+        // pager shows no image.
         if(BtnNewsPageStatus.equals("list")){
 
             listNews.setBackground(getResources().getDrawable(R.drawable.list_active));

@@ -310,8 +310,9 @@ public class ListItemNewsActivity extends AppCompatActivity implements BottomShe
      * This method is for Load more Data and add items to adapter
      */
     private void LoadMoreNewsItem(){
-        // A new listener is added on every call. The cities dialog calls this again on each
-        // selection, so listeners stack up and each can trigger its own load.
+        // The cities dialog calls this again on each selection, so the earlier listener is
+        // removed first and one scroll triggers one load.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
 
              @Override

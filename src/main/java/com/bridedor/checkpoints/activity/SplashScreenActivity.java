@@ -102,8 +102,8 @@ public class SplashScreenActivity extends Activity
     public void onResume()
     {
         SharedPrefrences sharedPrefrences = new SharedPrefrences(this);
-        // The stored user's ID is passed to a lookup by city ID.
-        sharedPrefrences.UpdateCurrentCityName(new CitiesService(this).GetCityNameByID(sharedPrefrences.GetUsersInfo().getId()));
+        // The stored user's city becomes the current city.
+        sharedPrefrences.UpdateCurrentCityName(new CitiesService(this).GetCityNameByID(sharedPrefrences.GetUsersInfo().getCity_id()));
         super.onResume();
     }
 }

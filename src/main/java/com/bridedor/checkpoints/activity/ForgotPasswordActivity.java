@@ -63,8 +63,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      * Wired from the layout by name, so it must stay public and take a View.
      */
     public void SubmitForgotPassword(View view) {
-        // The error shows only when both checks fail; otherwise the text is sent as entered.
-        if(!validField.CheckRegexPatternEmail(email) && !validField.ValidEmptyField(email)){
+        // The error shows when either check fails; otherwise the text is sent as entered.
+        if(!validField.CheckRegexPatternEmail(email) || !validField.ValidEmptyField(email)){
             Toast.makeText(this,"الرجاء ادخال البريد الالكتروني بشكل صحيح",Toast.LENGTH_SHORT).show();
         }else{
             String email_text=email.getText().toString();

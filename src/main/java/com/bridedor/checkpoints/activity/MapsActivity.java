@@ -264,7 +264,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void onMapReady(GoogleMap googleMap) {
         // The permission request is issued before the map is configured. On the first run,
         // setMyLocationEnabled can therefore fail without permission; the catch below absorbs that
-        // and focusPalestine is then skipped.
+        // and focusPalestine is then skipped, until onRequestPermissionsResult does both.
         getLocation();
         mMap = googleMap;
         try {
@@ -432,6 +432,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 // Only the first result is checked, which is fine location as ordered in the
                 // request array.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // onMapReady could not do these before the grant.
+                    if (mMap != null) {
+                        mMap.setMyLocationEnabled(true);
+                        focusPalestine();
+                    }
 
                     if (locationEnabled(this)) {
                         getLocation(this);

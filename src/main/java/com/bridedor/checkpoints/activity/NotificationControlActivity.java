@@ -64,8 +64,8 @@ public class NotificationControlActivity extends AppCompatActivity implements Bo
         custom_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Offline, the topic and the stored flag are left unchanged while the switch still
-                // shows the new position, so screen and preference can disagree until reopened.
+                // Offline, the topic and the stored flag are left unchanged and the switch goes
+                // back to its stored position.
                 if (checkNetworkStatus.isConnected()) {
                     if (custom_notification.isChecked()) {
                         // The stored key "custom" matches the topic name, unlike the announcement
@@ -78,6 +78,7 @@ public class NotificationControlActivity extends AppCompatActivity implements Bo
                     }
 
                 } else {
+                    custom_notification.setChecked(!custom_notification.isChecked());
                     Toast.makeText(NotificationControlActivity.this, "لا يمكن الاتصال بالإنترنت ... يرجى التحقق من الاتصال الخاص بك", Toast.LENGTH_SHORT).show();
 
                 }
@@ -101,6 +102,7 @@ public class NotificationControlActivity extends AppCompatActivity implements Bo
                         sharedPrefrences.NotificationStatus("announcement_notification", false);
                     }
                 } else {
+                    announcement_notification.setChecked(!announcement_notification.isChecked());
                     Toast.makeText(NotificationControlActivity.this, "لا يمكن الاتصال بالإنترنت ... يرجى التحقق من الاتصال الخاص بك", Toast.LENGTH_SHORT).show();
 
                 }

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -305,6 +306,46 @@ public class SheetTest extends AppTest {
             byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(i));
             assertEquals(widths[i], BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
         }
+    }
+
+    @Test
+    public void afterRemovalsTheThirdGoesAndANewImageTakesTheFreeSlot() throws Exception {
+        startLoggedIn("منقح ثان", "0599800011");
+        locationOn(true);
+        storedLocation("31.9038", "35.2034");
+        SendNewIncident form = openForm("صورة بعد الحذف");
+        attach(form, true, picture(8, 6));
+        attach(form, false, picture(5, 7));
+        attach(form, true, picture(3, 9));
+        form.findViewById(R.id.cancel_image_1).performClick();
+        form.findViewById(R.id.cancel_image_3).performClick();
+        attach(form, false, picture(4, 4));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.upload_image_layout1).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.upload_image_layout2).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.upload_image_layout3).getVisibility());
+        form.findViewById(R.id.cancel_image_2).performClick();
+        form.findViewById(R.id.submit_incident_form).performClick();
+        waitFor(() -> "تم ارسال الخبر الجديد بنجاح".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONArray images = post("v3/user/incidents", "token", new SharedPrefrences(context).GetToken())
+                .getJSONArray("incidents").getJSONObject(0).getJSONArray("images");
+        assertEquals(1, images.length());
+        byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(0));
+        assertEquals(4, BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
+    }
+
+    @Test
+    public void aGalleryFileThatIsNoImageIsNotAttached() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, such a file decodes to no bitmap
+        SendNewIncident form = Robolectric.buildActivity(SendNewIncident.class).setup().get();
+        form.findViewById(R.id.upload_incident_images).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.select_gallery_photo).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        Uri uri = Uri.parse("content://media/external/file/7");
+        shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("no image".getBytes()));
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("لم يتم حفظ الصورة", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, form.findViewById(R.id.images_layout).getVisibility());
     }
 
     @Test

@@ -50,8 +50,8 @@ public class SendNewIncident extends AppCompatActivity {
     private   Context context;
     /**
      * This list is static so the static ConvertBitmap can append to it. It is replaced with an
-     * empty list on every onCreate. It holds at most 3 Base64 JPEG strings, in the order they were
-     * added.
+     * empty list on every onCreate. It holds at most 3 Base64 JPEG strings, in the order of their
+     * shown previews.
      */
     private static ArrayList<String> stringsUploadImages;
     private ImageView imageView , imageView1,imageView2;
@@ -314,15 +314,18 @@ public class SendNewIncident extends AppCompatActivity {
                         if (uri != null) {
                             InputStream inputStream = getContentResolver().openInputStream(uri);
                             Bitmap selectedImage = BitmapFactory.decodeStream(inputStream);
+                            if (selectedImage == null) throw new IOException("not an image: " + uri); // shown as not saved
                             ConvertBitmap(selectedImage);
                             Toast.makeText(this, "تم حفظ الصورة", Toast.LENGTH_SHORT).show();
                             imags_layout.setVisibility(View.VISIBLE);
-                            // The size is read after ConvertBitmap has appended, so it equals the
-                            // slot number of the image just added.
-                            if (stringsUploadImages.size() == 1) {
+                            // The image goes to the first hidden preview; the list keeps the order
+                            // of the shown previews, so the appended image moves to that place.
+                            if (frameLayout1.getVisibility() != View.VISIBLE) {
+                                stringsUploadImages.add(0, stringsUploadImages.remove(stringsUploadImages.size() - 1));
                                 Glide.with(this).load(uri).error(R.drawable.notifications).override(85, 85).into(imageView);// show first image
                                 frameLayout1.setVisibility(View.VISIBLE);
-                            } else if (stringsUploadImages.size() == 2) {
+                            } else if (frameLayout2.getVisibility() != View.VISIBLE) {
+                                stringsUploadImages.add(1, stringsUploadImages.remove(stringsUploadImages.size() - 1));
                                 Glide.with(this).load(uri).error(R.drawable.notifications).override(85, 85).into(imageView1);// show second image
                                 frameLayout2.setVisibility(View.VISIBLE);
                             } else if (stringsUploadImages.size() == 3) {
@@ -354,10 +357,12 @@ public class SendNewIncident extends AppCompatActivity {
                             ConvertBitmap(bitmap);
                             Toast.makeText(this, "تم حفظ الصورة", Toast.LENGTH_SHORT).show();
                             imags_layout.setVisibility(View.VISIBLE);
-                            if (stringsUploadImages.size() == 1) {
+                            if (frameLayout1.getVisibility() != View.VISIBLE) {
+                                stringsUploadImages.add(0, stringsUploadImages.remove(stringsUploadImages.size() - 1));
                                 imageView.setImageBitmap(bitmap);// show first image
                                 frameLayout1.setVisibility(View.VISIBLE);
-                            } else if (stringsUploadImages.size() == 2) {
+                            } else if (frameLayout2.getVisibility() != View.VISIBLE) {
+                                stringsUploadImages.add(1, stringsUploadImages.remove(stringsUploadImages.size() - 1));
                                 imageView1.setImageBitmap(bitmap);// show second image
                                 frameLayout2.setVisibility(View.VISIBLE);
                             } else if (stringsUploadImages.size() == 3) {
@@ -386,9 +391,8 @@ public class SendNewIncident extends AppCompatActivity {
         String encodedImage = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
         // The image is appended at the next free slot only while the list holds fewer than 3
-        // entries. A fourth call encodes the image but stores nothing. Callers read the new size
-        // afterwards to decide which preview to fill, so size 1 goes to the first frame, 2 to the
-        // second and 3 to the third.
+        // entries. A fourth call encodes the image but stores nothing. Callers then fill the first
+        // hidden preview and move the image to that preview's place in the list.
         if (stringsUploadImages.size() == 0) {
             stringsUploadImages.add(0, encodedImage);
         } else if (stringsUploadImages.size() == 1) {

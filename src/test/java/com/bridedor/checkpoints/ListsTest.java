@@ -212,6 +212,25 @@ public class ListsTest extends AppTest {
     }
 
     @Test
+    public void aReportOfATypeNotStoredHereIsTitledUnset() throws Exception {
+        startLoggedIn("قارئ آخر", "0599700031");
+        // the incident types stored here are an older list, without road closures (type 3)
+        IncidentsTypesService types = new IncidentsTypesService(context);
+        types.DeleteIncidentsTypesServcie();
+        types.InsertIncidentsTypesService(1, "ازدحام مروري");
+        types.InsertIncidentsTypesService(2, "حادث سير");
+        report(otherUser("مراسل", "0599700032"), "3", "3", "h", "إغلاق عند مدخل بيت لحم");
+
+        ListItemNewsActivity news = Robolectric.buildActivity(ListItemNewsActivity.class).setup().get();
+        news.findViewById(R.id.users_news_tab).performClick();
+        UsersNewsActivity reports = follow(news, UsersNewsActivity.class);
+        RecyclerView list = reports.findViewById(R.id.recyclerView_user_news);
+        waitFor(() -> list.getAdapter().getItemCount() >= 5);
+        assertEquals("إغلاق عند مدخل بيت لحم", rowText(list, 0, R.id.users_news_content));
+        assertEquals("غير محدد", rowText(list, 0, R.id.users_news_title));
+    }
+
+    @Test
     public void announcements() throws Exception {
         startLoggedIn("متابع", "0599700041");
         SharedPrefrences prefs = new SharedPrefrences(context);

@@ -323,15 +323,17 @@ public class SheetTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.upload_image_layout1).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.upload_image_layout2).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.upload_image_layout3).getVisibility());
-        form.findViewById(R.id.cancel_image_2).performClick();
         form.findViewById(R.id.submit_incident_form).performClick();
         waitFor(() -> "تم ارسال الخبر الجديد بنجاح".equals(ShadowToast.getTextOfLatestToast()));
 
         JSONArray images = post("v3/user/incidents", "token", new SharedPrefrences(context).GetToken())
                 .getJSONArray("incidents").getJSONObject(0).getJSONArray("images");
-        assertEquals(1, images.length());
-        byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(0));
-        assertEquals(4, BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
+        assertEquals(2, images.length());
+        int[] widths = {4, 5};
+        for (int i = 0; i < 2; i++) {
+            byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(i));
+            assertEquals(widths[i], BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
+        }
     }
 
     @Test

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** Trips: plan a trip between two cities, start a road, follow it and end the trip. */
 public class TripTest extends AppTest {
 
@@ -36,6 +40,16 @@ public class TripTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** One holder of the list's adapter bound to a row, then reused for another, as scrolling does. */
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.ViewHolder rebind(RecyclerView list, int first, int second) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, first);
+        adapter.onBindViewHolder(holder, second);
+        return holder;
     }
 
     /** Picks a city in the picker opened by the field, as the user types part of its name. */
@@ -136,6 +150,9 @@ public class TripTest extends AppTest {
         assertEquals(View.VISIBLE, zaim.findViewById(R.id.road_average_crossing_time).getVisibility());
         assertEquals("حاجز جبع", text(jaba, R.id.road_name));
         assertEquals(View.INVISIBLE, jaba.findViewById(R.id.road_average_crossing_time).getVisibility());
+        // a row reused after Jaba's shows Zaim's time
+        View reused = rebind(checkpoints, 1, 0).itemView;
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.road_average_crossing_time).getVisibility());
 
         road.findViewById(R.id.end_trip).performClick();
         waitFor(road::isFinishing);
@@ -144,5 +161,35 @@ public class TripTest extends AppTest {
         assertEquals(0, prefs.StartedRoad());
         assertFalse(Robolectric.buildActivity(StartTripActivity.class, planning).setup().get().isFinishing());
         assertEquals(0, post("v3/road/end", "token", token).getInt("status"));
+    }
+
+    @Test
+    public void aReusedCardShowsItsOwnRoadClosedAndOpenable() throws Exception {
+        traveller("0599300004");
+        new CitiesEndPoint(context).RequestCitiesEndPoint();
+        waitFor(() -> new CitiesService(context).getRowCountCities() > 0);
+        SharedPrefrences prefs = new SharedPrefrences(context);
+        prefs.SaveFromEditText("رام الله");
+        prefs.SaveToEditText("نابلس");
+        StartTripActivity trip = Robolectric.buildActivity(StartTripActivity.class).setup().get();
+        RecyclerView roads = trip.findViewById(R.id.recyclerViewStartTrip);
+        waitFor(() -> roads.getChildCount() == 2);
+        assertEquals("غير محدد", text(roads.getChildAt(1), R.id.starttrip_checkpoints_name));
+
+        // the card of Birzeit road (no checkpoints) reused for Huwwara road
+        RecyclerView.ViewHolder card = rebind(roads, 1, 0);
+        CompoundButton arrow = card.itemView.findViewById(R.id.expanded_arrow);
+        ListView checkpoints = card.itemView.findViewById(R.id.listView_checkpoints);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        arrow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, checkpoints.getVisibility());
+        // the opened card reused for Birzeit road, then for Huwwara road again
+        roads.getAdapter().onBindViewHolder(card, 1);
+        assertEquals(View.GONE, checkpoints.getVisibility());
+        roads.getAdapter().onBindViewHolder(card, 0);
+        assertFalse(arrow.isChecked());
+        assertEquals(0f, arrow.getRotation(), 0f);
+        assertEquals(View.GONE, checkpoints.getVisibility());
     }
 }

@@ -38,13 +38,13 @@ public class DisplayStartRoadAdapter extends RecyclerView.Adapter<DisplayStartRo
         Checkpoints checkpoints = StartRoadActivity.arrayList.get(i);
 
         String Time = checkpoints.getTime();
+        // A recycled holder may come from a row whose time was hidden.
+        viewholder.road_avg.setVisibility(View.VISIBLE);
 
         // Treats both an empty time and the literal text "null" as no value; a real null here
         // would throw before either test.
         if(Time.equals("null") || Time.equals("")){
             Time = "غير محدد";
-            // Visibility is only ever set to INVISIBLE, never back, so a recycled holder keeps the
-            // time hidden for later rows.
             viewholder.road_avg.setVisibility(View.INVISIBLE);
         }
 

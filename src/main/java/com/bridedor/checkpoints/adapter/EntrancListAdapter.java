@@ -74,14 +74,17 @@ public class EntrancListAdapter  extends BaseAdapter{
 
             String entrance_time = "" + crossways.getTime();
 
-            // Grey tint marks entries whose time is the "not set" text; recycled rows keep any
-            // grey tint already applied.
+            // Grey tint marks entries whose time is the "not set" text; other entries clear the
+            // grey tint a recycled row may carry.
             if (String.valueOf(entrance_time).equals("غير محدد")) {
 
                 ColorStateList  colorStateList = ColorStateList.valueOf(Color.GRAY);
 
                 entrance_time_logo.setBackgroundTintList(colorStateList);
                 entrance_name.setBackgroundTintList(colorStateList);
+            } else {
+                entrance_time_logo.setBackgroundTintList(null);
+                entrance_name.setBackgroundTintList(null);
             }
 
 

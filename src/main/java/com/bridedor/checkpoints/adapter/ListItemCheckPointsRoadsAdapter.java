@@ -60,10 +60,12 @@ public class ListItemCheckPointsRoadsAdapter extends BaseAdapter {
         TextView listView_checkpoint_time = convertView.findViewById(R.id.listView_checkpoint_time);
         ImageView clock_img = convertView.findViewById(R.id.imageView5);
         String checkpoint_Time = checkpoints.getTime() ;
+        // A recycled row may come from a checkpoint whose time was hidden.
+        listView_checkpoint_time.setVisibility(View.VISIBLE);
+        clock_img.setVisibility(View.VISIBLE);
 
 
-        // Empty or literal "null" time hides both the time and the clock icon; recycled rows are
-        // never made visible again.
+        // Empty or literal "null" time hides both the time and the clock icon.
         if(checkpoint_Time.equals("null") || checkpoint_Time.equals("")){
             checkpoint_Time = "غير محدد";
             listView_checkpoint_time.setVisibility(View.INVISIBLE);

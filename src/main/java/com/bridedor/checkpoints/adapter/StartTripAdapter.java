@@ -72,6 +72,7 @@ public class StartTripAdapter  extends RecyclerView.Adapter<StartTripAdapter.Vie
             // Drops the final ", ", giving "A , B ".
             stringBuilder.setLength(stringBuilder.length() - 2);
             holder.startTrip_checkpoints_name.setText(stringBuilder.toString());
+            holder.expanded_arrow.setVisibility(View.VISIBLE);
         }
 
         holder.number_of_checkpoints.setText(String.valueOf(roads.getCheckpoints_length()).concat(" حواجز"));
@@ -90,8 +91,12 @@ public class StartTripAdapter  extends RecyclerView.Adapter<StartTripAdapter.Vie
         });
 
 
-        // Resets the arrow tint on every bind, since holders are reused.
+        // Resets the arrow tint, and closes the card, on every bind, since holders are reused.
         holder.expanded_arrow.setBackgroundTintList(context.getResources().getColorStateList(R.color.nav_button));
+        holder.expanded_arrow.setChecked(false);
+        holder.expanded_arrow.animate().cancel();
+        holder.expanded_arrow.setRotation(0);
+        holder.listView.setVisibility(View.GONE);
 
         holder.expanded_arrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,9 +47,8 @@ public class UserNewsAdapter extends RecyclerView.Adapter<UserNewsAdapter.Viewho
         IncidentsTypesService incidentsTypesService = new IncidentsTypesService(context);
         final MyDateFormat myDateFormat = new MyDateFormat(context);
 
-        // A composed title is built when either the city id or the type id exists, so one half of
-        // it may come from a lookup that found nothing.
-        if(citiesService.CitiesExistIdService(incidents.getCity_id()) || incidentsTypesService.IncidentsIdExistServcie(incidents.getType_id())) {
+        // A composed title is built only when both the city id and the type id exist.
+        if(citiesService.CitiesExistIdService(incidents.getCity_id()) && incidentsTypesService.IncidentsIdExistServcie(incidents.getType_id())) {
             holder.users_news_title.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(incidents.getType_id())).concat(" في ").concat(citiesService.GetCityNameByID(incidents.getCity_id())));
         }else{
             holder.users_news_title.setText("غير محدد");

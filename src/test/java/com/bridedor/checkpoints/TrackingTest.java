@@ -19,9 +19,12 @@ import android.os.Looper;
 
 import com.bridedor.checkpoints.activity.MapsActivity;
 import com.bridedor.checkpoints.activity.SplashScreenActivity;
+import com.bridedor.checkpoints.activity.TestServiceAverageCrossingTime;
+import com.bridedor.checkpoints.Test.MapsActivityTest;
 import com.bridedor.checkpoints.app.AverageCrossingTimeSharedPreferences;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.mangers.SubmitCrossingTimeValuesService;
+import com.bridedor.checkpoints.model.Checkpoints;
 import com.bridedor.checkpoints.mangers.TrackingCrossingWayService;
 import com.bridedor.checkpoints.mangers.TrackingLocationService;
 import com.bridedor.checkpoints.mangers.TrackingTimerService;
@@ -33,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -239,5 +243,31 @@ public class TrackingTest extends AppTest {
         av.SaveTime(59, 59, 0);
         tick(TrackingTimerService.class, 1);
         assertArrayEquals(new int[]{1, 0, 0}, new int[]{av.GetNumberOfHours(), av.GetNumberOfMinutes(), av.GetNumberOfSeconds()});
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void theDiagnosticScreensEndTheirTimerThreadsWhenClosed() throws Exception {
+        Checkpoints here = new Checkpoints();
+        here.setLatitude("32.1580");
+        here.setLongitude("35.2555");
+        new AverageCrossingTimeSharedPreferences(context).UserLocationLng(here);
+        long before = timerThreads();
+        // the services screen, back from its map screen (which ends as it stops), closed by cancel
+        ActivityController<TestServiceAverageCrossingTime> services = Robolectric.buildActivity(TestServiceAverageCrossingTime.class).setup();
+        services.get().findViewById(R.id.button2).performClick();
+        ActivityController<MapsActivityTest> map = Robolectric.buildActivity(MapsActivityTest.class, shadowOf(services.get()).getNextStartedActivity());
+        services.pause();
+        map.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.pause();
+        services.resume();
+        map.stop().destroy();
+        services.get().findViewById(R.id.cancel_test).performClick();
+        services.pause().stop().destroy();
+        waitFor(() -> timerThreads() <= before);
     }
 }

@@ -3,7 +3,7 @@
  * every second and drops a marker there. The map reference is saved in mMap by StartTimer, and the
  * timer's task runs on the UI thread because it touches the map. Markers are added and never
  * removed, so they build up into a trail. Pressing back cancels the task, and stopping the
- * activity finishes it.
+ * activity cancels the timer and finishes it.
  */
 package com.bridedor.checkpoints.Test;
 
@@ -32,6 +32,8 @@ public class MapsActivityTest extends FragmentActivity implements OnMapReadyCall
     private AverageCrossingTimeSharedPreferences averageCrossingTimeSharedPreferences;
 
     private TimerTask timerTask;
+
+    private Timer timer;
 
     /**
      * This field is never assigned. The timer reads into a local of the same name.
@@ -76,7 +78,9 @@ public class MapsActivityTest extends FragmentActivity implements OnMapReadyCall
     @Override
     public void onStop() {
         super.onStop();
-        // The activity ends whenever it stops, so it is never resumed from the background.
+        // The activity ends whenever it stops, so it is never resumed from the background, and
+        // its timer thread ends with it.
+        if (timer != null) timer.cancel();
         finish();
     }
 
@@ -84,7 +88,7 @@ public class MapsActivityTest extends FragmentActivity implements OnMapReadyCall
     // Adds a marker at the stored user location every second
     public void StartTimer(final GoogleMap googleMap) {
         mMap = googleMap;
-        Timer timer = new Timer();
+        timer = new Timer();
         mMap.getUiSettings().setMapToolbarEnabled(false);
         timerTask = new TimerTask() {
             @Override

@@ -30,6 +30,7 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
     private AverageCrossingTimeSharedPreferences av;
     private TextView details, serviceRunning, tracking_location_service_id;
     private TimerTask timerTask;
+    private Timer TT;
     private int index;
     private CheckServicesRunning checkServicesRunning;
 
@@ -60,7 +61,7 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancelling the task stops the UI updates; the Timer object itself stays alive.
+                // Cancelling the task stops the UI updates; the Timer itself is cancelled in onPause.
                 if (timerTask != null) {
                     timerTask.cancel();
                     timerTask = null;
@@ -101,11 +102,11 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
                                 serviceRunning.setText("Check New Average Crossing Time Service Running.! T C R");
                             else
                                 serviceRunning.setText("Check New Average Crossing Time Service Running.!");
+                            // Back to the default color, as a service may have been down before.
+                            serviceRunning.setTextColor(details.getTextColors());
 
                         } else {
                             serviceRunning.setText("Check New Average Crossing Time Service Not Running.!");
-                            // The red color is never reset to the default, so it persists after a
-                            // service restarts.
                             serviceRunning.setTextColor(Color.RED);
 
                         }
@@ -113,6 +114,7 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
 
                         if (checkServicesRunning.isMyServiceRunning(TrackingLocationService.class)) {
                             tracking_location_service_id.setText("Tracking Location Service Running" + av.SubmittedOnServer());
+                            tracking_location_service_id.setTextColor(details.getTextColors());
 
                         } else {
 
@@ -129,12 +131,17 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A new Timer and task are made on each resume; the earlier one is not cancelled here, so
-        // repeated resumes add more pollers.
-        Timer TT = new Timer();
+        // A new Timer and task are made on each resume; onPause cancels the earlier one.
+        TT = new Timer();
         initializeTimerTask();
         // First refresh after 3000 ms, then every 2000 ms.
         TT.schedule(timerTask, 3000, 2000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TT.cancel();
     }
 
 

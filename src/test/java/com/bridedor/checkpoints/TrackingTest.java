@@ -24,7 +24,6 @@ import com.bridedor.checkpoints.Test.MapsActivityTest;
 import com.bridedor.checkpoints.app.AverageCrossingTimeSharedPreferences;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.mangers.SubmitCrossingTimeValuesService;
-import com.bridedor.checkpoints.model.Checkpoints;
 import com.bridedor.checkpoints.mangers.TrackingCrossingWayService;
 import com.bridedor.checkpoints.mangers.TrackingLocationService;
 import com.bridedor.checkpoints.mangers.TrackingTimerService;
@@ -251,10 +250,6 @@ public class TrackingTest extends AppTest {
 
     @Test
     public void theDiagnosticScreensEndTheirTimerThreadsWhenClosed() throws Exception {
-        Checkpoints here = new Checkpoints();
-        here.setLatitude("32.1580");
-        here.setLongitude("35.2555");
-        new AverageCrossingTimeSharedPreferences(context).UserLocationLng(here);
         long before = timerThreads();
         // the services screen, back from its map screen (which ends as it stops), closed by cancel
         ActivityController<TestServiceAverageCrossingTime> services = Robolectric.buildActivity(TestServiceAverageCrossingTime.class).setup();

@@ -165,11 +165,13 @@ public class MapTest extends AppTest {
         assertEquals("رام الله", cities.getListView().getAdapter().getItem(2));
         shadowOf(cities).clickOnItem(2);
 
-        // Ramallah: the Qalandia news and the reports from there
+        // Ramallah: the Qalandia news and the reports from there; its report sent with no place gets no marker
         waitForMarkers(map, Arrays.asList("حركة سلسة على حاجز قلنديا"), Arrays.asList("الطريق سالكة عند دوار المنارة"));
         assertTrue(map.getMarkers().stream().filter(m -> m.getTag() instanceof Incidents).allMatch(m -> ((Incidents) m.getTag()).getCity_id() == 2));
         assertEquals("رام الله", ((TextView) maps.findViewById(R.id.city_listnews)).getText().toString());
         assertEquals("رام الله", new SharedPrefrences(context).getCurrentCity());
+        filter(maps, R.id.users_news_button);
+        waitForMarkers(map, Arrays.asList(), Arrays.asList("الطريق سالكة عند دوار المنارة"));
     }
 
     /** Opens the news-type filter on the map and taps one of its choices. */

@@ -168,10 +168,16 @@ public class CheckpointsNewsFilterMapEndPoint extends ApiHelper {
                       // are added.
                       for(int j=0; j<news.size(); j++){
 
-                          // Coordinates arrive as strings. A non-numeric value throws
-                          // NumberFormatException, which the JSONException catch does not handle.
-                          double longitude = Double.parseDouble(news.get(j).getCheckpoints().getLongitude());
-                          double latitude = Double.parseDouble(news.get(j).getCheckpoints().getLatitude());
+                          // Coordinates arrive as strings. An item whose coordinates are empty or
+                          // not numeric has no place on the map, so it gets no marker.
+                          double longitude;
+                          double latitude;
+                          try {
+                              longitude = Double.parseDouble(news.get(j).getCheckpoints().getLongitude());
+                              latitude = Double.parseDouble(news.get(j).getCheckpoints().getLatitude());
+                          } catch (NumberFormatException e) {
+                              continue;
+                          }
                           LatLng latLong = new LatLng(latitude, longitude);
 
                           MarkerOptions markerOptions = new MarkerOptions();

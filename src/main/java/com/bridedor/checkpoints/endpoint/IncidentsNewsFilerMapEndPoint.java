@@ -98,9 +98,8 @@ public class IncidentsNewsFilerMapEndPoint extends ApiHelper {
                             incidents.setType_id(jsonObject_incidents.getInt("type_id"));
                             incidents.setDescription(jsonObject_incidents.getString("description"));
                             incidents.setTraffic_status(jsonObject_incidents.getString("traffic_status"));
-                            // Latitude and longitude are kept as strings and parsed later. A value
-                            // that is not numeric throws NumberFormatException, which the
-                            // JSONException catch does not handle.
+                            // Latitude and longitude are kept as strings and parsed later. An
+                            // incident whose value is empty or not numeric gets no marker.
                             incidents.setLatitude(jsonObject_incidents.getString("latitude"));
                             incidents.setLongitude(jsonObject_incidents.getString("longitude"));
                             incidents.setCreated_at(jsonObject_incidents.getString("created_at"));
@@ -120,8 +119,14 @@ public class IncidentsNewsFilerMapEndPoint extends ApiHelper {
                         // Markers are added only after every incident has parsed. One malformed
                         // entry therefore means no markers appear at all.
                         for (int i=0;i<incidentsList.size();i++){
-                            double longitude = Double.parseDouble(incidentsList.get(i).getLongitude());
-                            double latitude = Double.parseDouble(incidentsList.get(i).getLatitude());
+                            double longitude;
+                            double latitude;
+                            try {
+                                longitude = Double.parseDouble(incidentsList.get(i).getLongitude());
+                                latitude = Double.parseDouble(incidentsList.get(i).getLatitude());
+                            } catch (NumberFormatException e) {
+                                continue;
+                            }
                             LatLng latLng = new LatLng(latitude, longitude);
                             MarkerOptions markerOptions = new MarkerOptions();
                             markerOptions.position(latLng).title("some text").snippet("incidents");

@@ -157,8 +157,16 @@ public class NewsMapsEndPoint extends ApiHelper {
                             //NewsPoints From checkpoint
                             for(int i=0;i<newsesList.size(); i++){
                                 //MaRKERS
-                                final double longt = Double.parseDouble(newsesList.get(i).getCheckpoints().getLongitude());
-                                final double latttt = Double.parseDouble(newsesList.get(i).getCheckpoints().getLatitude());
+                                // A news item whose coordinates are empty or not numeric gets no
+                                // marker.
+                                final double longt;
+                                final double latttt;
+                                try {
+                                    longt = Double.parseDouble(newsesList.get(i).getCheckpoints().getLongitude());
+                                    latttt = Double.parseDouble(newsesList.get(i).getCheckpoints().getLatitude());
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 final LatLng NEWPOINTS = new LatLng(latttt, longt);
                                 final MarkerOptions markerOptions = new MarkerOptions();
                                 markerOptions.position(NEWPOINTS).title("some text").snippet("news");
@@ -396,8 +404,16 @@ public class NewsMapsEndPoint extends ApiHelper {
                                 }
                                 //Second Layer
                                 for(int i = 0;i<incidentsArrayList.size(); i++){
-                                    final double longt2 = Double.parseDouble(incidentsArrayList.get(i).getLongitude());
-                                    final double latttt2 = Double.parseDouble(incidentsArrayList.get(i).getLatitude());
+                                    // An incident whose coordinates are empty or not numeric
+                                    // gets no marker.
+                                    final double longt2;
+                                    final double latttt2;
+                                    try {
+                                        longt2 = Double.parseDouble(incidentsArrayList.get(i).getLongitude());
+                                        latttt2 = Double.parseDouble(incidentsArrayList.get(i).getLatitude());
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
                                     final LatLng NEWPOINTS2 = new LatLng(latttt2, longt2);
                                     MarkerOptions markerOptions2 = new MarkerOptions();
                                     markerOptions2.position(NEWPOINTS2).title("some text").snippet("incidents");

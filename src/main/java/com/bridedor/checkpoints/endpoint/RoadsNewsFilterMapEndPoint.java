@@ -157,11 +157,16 @@ public class RoadsNewsFilterMapEndPoint extends ApiHelper {
                             {
                                 ////////////////////////////////Get Checkpoints/////////////////
                                 /**Convert String to double**/
-                                Double dblLongtitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLongitude());
-                                // The server sends coordinates as strings. A non-numeric value
-                                // throws NumberFormatException, which the JSONException catch does
-                                // not handle.
-                                Double dblAltitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLatitude());
+                                Double dblLongtitude;
+                                // The server sends coordinates as strings. An item whose value is
+                                // empty or not numeric has no place on the map and gets no marker.
+                                Double dblAltitude;
+                                try {
+                                    dblLongtitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLongitude());
+                                    dblAltitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLatitude());
+                                } catch (NumberFormatException e) {
+                                    continue;
+                                }
                                 ///////////////////////////////LatLng/////////////////////////////
                                 LatLng SisterCity = new LatLng(dblAltitude,dblLongtitude);
                                 ///////////////////////////////Set Marker/////////////////////////////

@@ -50,10 +50,8 @@ public class CitiesEndPoint {
                                 JSONArray jsonArray = jsonObject.getJSONArray("cities");
                                 // Replace the stored cities only when the server count differs
                                 if (jsonArray.length() != citiesService.getRowCountCities()){
-                                // Deleting before inserting means a JSON error in a later element
-                                // leaves the table empty, because the catch does not restore the
-                                // old rows.
-                                citiesService.DeleteAllCitiesService();
+                                // The whole list is read before the stored rows are deleted, so an
+                                // error in any element leaves the old rows in place.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     final JSONObject data = jsonArray.getJSONObject(i);
                                     // Every row gets today's date as both created and updated
@@ -71,13 +69,14 @@ public class CitiesEndPoint {
                                     cities.setUpdated_at(day);
                                     arrayList.add(cities);
                                 }
+                                citiesService.DeleteAllCitiesService();
                                 citiesService.CreateCiteisService(arrayList);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }catch (Exception e){
-                            Log.d("Cities Tag","not found new cities");
+                            Log.d("Cities Tag","cities not stored", e);
                         }finally {
                             Log.e("Finally Cities","Created");
                         }

@@ -259,16 +259,15 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
 
                                 }
                             }
-                            // Unlike the method above, the refresh and dismiss sit inside the try,
-                            // so a JSONException leaves the dialog showing with no way to cancel
-                            // it.
-                            userNewsAdapter.notifyDataSetChanged();
-
-                            if (progressDialog != null && progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        // As in the method above, the refresh and dismiss sit outside the try, so
+                        // a JSONException still closes the dialog, which cannot be cancelled.
+                        userNewsAdapter.notifyDataSetChanged();
+
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                     }
                 },

@@ -445,10 +445,9 @@ public class ListNewsEndPoint {
                         new SharedPrefrences(context).Logout();
                         new PopUpDialog(context).RedirectDialog("تنبيه", "لقد تم تسجيل خروجك", context, ((Activity) context), LoginActivity.class);
                     }
-                    // Only the range covering the new list is reported as changed. If the adapter
-                    // held more items before the refresh, the rows beyond this size are not
-                    // signalled.
-                    adapterListItemNews.notifyItemRangeChanged(0, arrayList.size());
+                    // The whole list is reported as changed, so rows beyond a shorter new list
+                    // are removed too.
+                    adapterListItemNews.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -85,8 +85,8 @@ public class AnnouncementEndPoint {
             @Override
             public void onResponse(String response) {
                 try {
-                    // A non-JSON body or a missing key throws JSONException, which is only
-                    // printed, so the views keep their previous contents.
+                    // A non-JSON body or a missing key throws JSONException, which shows a
+                    // generic toast, and the views keep their previous contents.
                     JSONObject jsonObject1 = new JSONObject(response);
                     int status = jsonObject1.getInt("status");
                     // Any status other than 1 leaves the views and the buttons untouched.
@@ -157,6 +157,8 @@ public class AnnouncementEndPoint {
                         });
                     }
                 } catch (JSONException ex) {
+                    Toast.makeText(context, "عذرآ يوجد خطأ يرجى المحاولة لاحقآ",
+                            Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
             }
@@ -213,15 +215,13 @@ public class AnnouncementEndPoint {
                     JSONObject jsonObject1 = new JSONObject(response);
                     int status = jsonObject1.getInt("status");
                     // Only on status 1 is the stored set replaced. Everything stored is deleted
-                    // first and the new list is inserted afterwards, so the store holds exactly
-                    // this response's announcements.
+                    // once the whole list has been read, and the new list is inserted afterwards,
+                    // so the store holds exactly this response's announcements.
                     if (status == 1) {
 
-                        announcementService.DeleteAllAnnouncement();
                         JSONArray jsonArray = jsonObject1.getJSONArray("announcements");
                         // Every element needs id, title, content and created_at. A missing key
-                        // throws out of the loop after the delete has already run and before the
-                        // insert, leaving the store empty.
+                        // throws out of the loop before the delete, leaving the store as it was.
                         for (int x = 0; x < jsonArray.length(); x++) {
                             Announcement announcement = new Announcement();
                             JSONObject jsonObject2 = jsonArray.getJSONObject(x);
@@ -238,6 +238,7 @@ public class AnnouncementEndPoint {
                             announcementArrayList.add(announcement);
 
                         }
+                        announcementService.DeleteAllAnnouncement();
                         announcementService.InsertAnnouncementService(announcementArrayList);
 
                     }
@@ -247,8 +248,8 @@ public class AnnouncementEndPoint {
 
 
                 } catch (JSONException ex) {
-                    // A parse failure shows a generic toast here, whereas the single-announcement
-                    // call only prints the stack trace.
+                    // A parse failure shows a generic toast here, as the single-announcement call
+                    // does.
                     Toast.makeText(context, "عذرآ يوجد خطأ يرجى المحاولة لاحقآ",
                             Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();

@@ -42,10 +42,8 @@ public class CrossingWayEndPoint {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("status")==1){
-                                // The local table is cleared before parsing; a missing field in
-                                // any element aborts the loop and leaves it empty, because nothing
-                                // is inserted.
-                                crossingwayServcie.CrossingwayDeleteServcie();
+                                // The local table is cleared only after parsing; a missing field
+                                // in any element aborts the loop and leaves it as it was.
                                 JSONArray jsonArray = jsonObject.getJSONArray("crossways");
                                 for (int i=0;i<jsonArray.length();i++){
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -63,6 +61,7 @@ public class CrossingWayEndPoint {
                                     cwc.setTime(jsonObject1.getString("time"));
                                     crossways.add(cwc);
                                 }
+                                crossingwayServcie.CrossingwayDeleteServcie();
                                 crossingwayServcie.CretaeCrossingwayServcie(crossways);
                             }
                         } catch (JSONException e) {

@@ -43,9 +43,8 @@ public class EntrancesEndPoint {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("status")==1){
-                                // Clearing happens before parsing; a bad element stops the loop,
-                                // and since no insert then occurs, the table stays empty.
-                                entranceService.DeleteAllEntrancesService();
+                                // Clearing happens after parsing; a bad element stops the loop
+                                // before it, and the table keeps its rows.
                                 JSONArray jsonArray = jsonObject.getJSONArray("entrances");
                                 for (int i=0;i<jsonArray.length();i++){
                                     JSONObject data = jsonArray.getJSONObject(i);
@@ -62,6 +61,7 @@ public class EntrancesEndPoint {
                                     entrance.setCreated_at(data.getString("created_at"));
                                     entries.add(entrance);
                                 }
+                                entranceService.DeleteAllEntrancesService();
                                 entranceService.CreateEntrancesService(entries);
                             }
                         } catch (JSONException e) {

@@ -54,7 +54,7 @@ public class IncidentsTypeEndPoint {
                         }
                     }
                 }catch (JSONException ex){
-                     ex.getMessage();
+                     ex.printStackTrace();
                 }finally {
                     // This runs after every response, whether it succeeded, failed or had a status
                     // other than 1.

@@ -12,15 +12,14 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bridedor.checkpoints.constant.HttpEndPoint;
+import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.model.Incidents;
 
@@ -158,9 +157,9 @@ public class SendNewIncidentEndPoint {
         stringRequest.setShouldCache(false);
         int socketTimeout = 20000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        // A new queue is created on every submit instead of using the shared Controller queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(stringRequest).setRetryPolicy(policy);
+        // The shared Controller queue sends it, so no queue and threads are left behind per submit.
+        stringRequest.setRetryPolicy(policy);
+        Controller.getInstance().addToRequestQueue(stringRequest);
     }
 
 

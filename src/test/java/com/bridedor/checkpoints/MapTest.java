@@ -191,6 +191,7 @@ public class MapTest extends AppTest {
 
         filter(maps, R.id.users_news_button);
         waitForMarkers(map, Arrays.asList(), REPORTS);
+        // the latest news also hold a road item and a checkpoint item of Nablus with no place: no marker for them
         filter(maps, R.id.roads_news_layout);
         waitForMarkers(map, ROAD_NEWS, Arrays.asList());
         filter(maps, R.id.checkpoint_news_button);

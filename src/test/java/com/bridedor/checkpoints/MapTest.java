@@ -328,6 +328,8 @@ public class MapTest extends AppTest {
         new IncidentsTypesService(context).DeleteIncidentsTypesServcie();
         IncidentsInnerPageActivity typeUnknown = openPage(maps, "حادث بسيط قرب شارع صلاح الدين", IncidentsInnerPageActivity.class);
         assertEquals("العنوان غير محدد", text(typeUnknown, R.id.incident_title));
+        Marker marker = marker(mapOf(maps), "حادث بسيط قرب شارع صلاح الدين");
+        assertEquals("غير محدد", text(marker.getInfoWindowView(), R.id.incident_title));
     }
 
     /** Taps the page's share button and picks one of the share dialog's choices. */

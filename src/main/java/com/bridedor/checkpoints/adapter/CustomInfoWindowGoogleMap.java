@@ -87,9 +87,8 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter , 
 
             boolean b = citiesService.CitiesExistIdService(newsArrayList.getCity_id());
 
-            // Runs if either the city or the type exists. The title still looks up both, so a
-            // missing one of them is looked up all the same.
-            if (b || incidentsTypesService.IncidentsIdExistServcie(newsArrayList.getType_id())) {
+            // Runs only if both the city and the type exist, since the title looks up both.
+            if (b && incidentsTypesService.IncidentsIdExistServcie(newsArrayList.getType_id())) {
                 titleOfincident.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(newsArrayList.getType_id())).concat(" في ").concat(citiesService.GetCityNameByID(newsArrayList.getCity_id())));
                 typeOfincident.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(newsArrayList.getType_id())));
 

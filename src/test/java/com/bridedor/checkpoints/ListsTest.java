@@ -306,5 +306,13 @@ public class ListsTest extends AppTest {
         IncidentsInnerPageActivity page = follow(mine, IncidentsInnerPageActivity.class);
         assertEquals("ازدحام عند الزعيم", ((TextView) page.findViewById(R.id.incident_content)).getText().toString());
         assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager_newspage)).getAdapter().getCount());
+
+        // the incident types stored here are an older list, without road closures (type 3)
+        IncidentsTypesService types = new IncidentsTypesService(context);
+        types.DeleteIncidentsTypesServcie();
+        types.InsertIncidentsTypesService(1, "ازدحام مروري");
+        RecyclerView again = Robolectric.buildActivity(MyNewsActivity.class).setup().get().findViewById(R.id.myNewsRecyclerView);
+        waitFor(() -> again.getAdapter().getItemCount() == 2);
+        assertEquals("غير محدد", rowText(again, 1, R.id.news_title));
     }
 }

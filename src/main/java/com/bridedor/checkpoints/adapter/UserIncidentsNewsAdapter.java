@@ -62,9 +62,8 @@ public class UserIncidentsNewsAdapter extends RecyclerView.Adapter<UserIncidents
         holder.content.setText(Html.fromHtml(incidents.getDescription()));
 
 
-        // The placeholder title is used only when both the cities and the incident types tables
-        // are empty; if just one is empty the lookup still runs.
-        if(citiesService.getRowCountCities() == 0 && incidentsTypesService.getRowCountIncidentsTypesService() == 0 ){
+        // The placeholder title is used when the incident's city or its type is not stored here.
+        if(!citiesService.CitiesExistIdService(incidents.getCity_id()) || !incidentsTypesService.IncidentsIdExistServcie(incidents.getType_id())){
             holder.title.setText("غير محدد");
 
         }else{

@@ -29,6 +29,7 @@ public class AllowedIdsVehicleTypeDao {
             allowedIdsVehicleType.setAllowed_ids(cursor.getString(cursor.getColumnIndex("allowed_ids")));
             allowedIdsVehicleType.setVehicle_type(cursor.getString(cursor.getColumnIndex("vehicle_type")));
         }
+        cursor.close();
         sqLiteDatabase.close();
         return allowedIdsVehicleType;
     }

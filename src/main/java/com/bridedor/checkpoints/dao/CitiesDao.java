@@ -175,9 +175,10 @@ public class CitiesDao {
         if (cities.equals("")){
             array.clear();
         }else {
+            Cursor cursor = null;
             try {
-                SQLiteDatabase database = dbInfo.getReadableDatabase();
-                    Cursor cursor = database.rawQuery(
+                sqLiteDatabase = dbInfo.getReadableDatabase();
+                    cursor = sqLiteDatabase.rawQuery(
                                                         "SELECT * FROM cities WHERE name LIKE ? ",
                                                         new String[]{"%"+cities.toLowerCase()+"%"}
                                                     );
@@ -189,11 +190,12 @@ public class CitiesDao {
                             city.setId(cursor.getInt(ID));
                         array.add(city);
                     }
-                    cursor.close();
             }catch (Exception e){
                 Log.e("SQLite Exception:","cities dao");
             }finally {
-                // This checks the field, not the local "database" opened above.
+                if (cursor!=null){
+                    cursor.close();
+                }
                 if (sqLiteDatabase!=null){
                     sqLiteDatabase.close();
                 }
@@ -210,7 +212,10 @@ public class CitiesDao {
         SQLiteDatabase sqLiteDatabase = dbInfo.getReadableDatabase();
         String querry = "SELECT name from cities WHERE id = "+id;
             Cursor cursor = sqLiteDatabase.rawQuery(querry, null);
-            return cursor.moveToNext();
+            boolean exist = cursor.moveToNext();
+            cursor.close();
+            sqLiteDatabase.close();
+            return exist;
     }
 
     public int getRowCountCities(){

@@ -80,15 +80,14 @@ public class CrossingWayRequestsDao {
      */
     public void UpdateRequestCountDao(int CrossingWayID,int req_count){
         try {
-            SQLiteDatabase database = dbInfo.getWritableDatabase();
+            sqLiteDatabase = dbInfo.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("requests",req_count);
-                database.update("crossway_requests",values,
+                sqLiteDatabase.update("crossway_requests",values,
                         "crossing_way_id ="+CrossingWayID,null);
         }catch (Exception e){
             Log.e("UpdateCrossingWayRe:","Error Not Exist");
         }finally {
-            // This checks the field, not the local "database" used above.
             if (sqLiteDatabase!=null){
                 sqLiteDatabase.close();
             }

@@ -25,7 +25,7 @@ public class ReadIncomingSms {
         List<String> all_sms_message=new ArrayList<>();
         Uri message = Uri.parse("content://sms/inbox");
         ContentResolver cr = context.getContentResolver();
-        // Assumes the query returns a cursor. The cursor is never closed here.
+        // Assumes the query returns a cursor.
         Cursor c = cr.query(message, null, null, null, null);
 
         while (c.moveToNext()) {
@@ -38,11 +38,12 @@ public class ReadIncomingSms {
             Log.e("date: ", String.valueOf(timestampString));
             String origin = "VerifCode";
             // Keeps only messages whose sender address is exactly "VerifCode".
-            if (phoneNumber.equals(origin)) {
+            if (origin.equals(phoneNumber)) {
                 String sms = Body;
                 all_sms_message.add(sms);
             }
         }
+        c.close();
         if (all_sms_message.size() !=  0){
             // After the reverse, the last element is the first row the cursor returned. An empty
             // match list returns an empty string.

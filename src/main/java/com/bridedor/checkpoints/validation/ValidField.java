@@ -11,10 +11,9 @@ public class ValidField {
 
     private Context context;
     /**
-     * The unescaped "." matches any character, so "12x5" passes as well as "12.5"; digits are
-     * required on both sides.
+     * A decimal number such as "12.5": digits on both sides of a decimal point.
      */
-    private Pattern Pattern_TEXT = Pattern.compile("[0-9]+.[0-9]+");
+    private Pattern Pattern_TEXT = Pattern.compile("[0-9]+\\.[0-9]+");
     private Pattern Pattern_Email = Pattern.compile("^[a-zA-Z0-9#_~!$&'()*+,;=:.\"(),:;<>@\\[\\]\\\\]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*$");
 
     /**

@@ -110,11 +110,10 @@ public class IncidentsTypesDao {
     public boolean IncidentsIdExist(int id) {
         SQLiteDatabase sqLiteDatabase = dbInfo.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT name FROM incidents_types WHERE id=" + id, null);
-        if (cursor.moveToNext()) {
-            return true;
-        } else {
-            return false;
-        }
+        boolean exist = cursor.moveToNext();
+        cursor.close();
+        sqLiteDatabase.close();
+        return exist;
 
     }
 
@@ -137,6 +136,7 @@ public class IncidentsTypesDao {
             incidentsTypes.setName(cursor.getString(name));
             incidentsTypesArrayList.add(incidentsTypes);
         }
+        cursor.close();
         database.close();
         return incidentsTypesArrayList;
     }

@@ -36,7 +36,9 @@ public class ArraytoString {
                         vehicle_type1[k] = new AllowedIdsVehicleTypeService(context).getAllowedIDsService(Integer.parseInt(vehicle_type1[k])).getVehicle_type().concat("/");
                         vehicle_types.append(vehicle_type1[k]);
                     }
-                    vehicle_types.setLength(vehicle_types.length() - 1);
+                    if (vehicle_types.length() != 0) {
+                        vehicle_types.setLength(vehicle_types.length() - 1);
+                    }
                     textViewvehicle_type.setText(vehicle_types.toString());
                 }
             }else{
@@ -64,7 +66,9 @@ public class ArraytoString {
                         allowed_ids2[j] = new AllowedIdsVehicleTypeService(context).getAllowedIDsService(Integer.parseInt(allowed_ids2[j])).getAllowed_ids().concat("/");
                         allowed_ids_String.append(allowed_ids2[j]);
                     }
-                    allowed_ids_String.setLength(allowed_ids_String.length() - 1);
+                    if (allowed_ids_String.length() != 0) {
+                        allowed_ids_String.setLength(allowed_ids_String.length() - 1);
+                    }
                     textViewallowed_Ids.setText(allowed_ids_String.toString());
                 }
             } else {

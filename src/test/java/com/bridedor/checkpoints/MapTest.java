@@ -266,7 +266,10 @@ public class MapTest extends AppTest {
 
     @Test
     public void aCheckpointNewsItemShowsTheCheckpointItsCrossingTimesAndTheNews() throws Exception {
-        CheckPointInnerPageActivity page = openPage(mapWithAllNews("0599100013"), "حاجز الزعيم مفتوح مع تفتيش", CheckPointInnerPageActivity.class);
+        MapsActivity maps = mapWithAllNews("0599100013");
+        // a driver has just sent the crossing time towards Jerusalem (the 00:10:00 it already has)
+        post("v3/crossway/crossingtime", "token", new SharedPrefrences(context).GetToken(), "crossway_id", "3", "time", "00:10:00");
+        CheckPointInnerPageActivity page = openPage(maps, "حاجز الزعيم مفتوح مع تفتيش", CheckPointInnerPageActivity.class);
         waitFor(() -> text(page, R.id.checkpoint_name).equals("حاجز الزعيم"));
         assertEquals("مفتوح مع تدقيق أمني", text(page, R.id.checkpointStatus));
         assertEquals("حاجز الزعيم مفتوح مع تفتيش", text(page, R.id.inner_page_news_title));
@@ -284,10 +287,22 @@ public class MapTest extends AppTest {
         assertEquals("باتجاه القدس", ((TextView) about.findViewById(R.id.entrance_name_dialog)).getText().toString());
         String time = ((TextView) about.findViewById(R.id.entrance_time_dialog)).getText().toString();
         assertTrue(time, time.contains("دقائق") || time.contains("دقيقة"));
+        String updated = ((TextView) about.findViewById(R.id.entrance_updated_at_dialog)).getText().toString();
+        assertTrue(updated, updated.contains("ثانية"));
 
         tabs.getTabAt(1).select();
         assertEquals(View.GONE, page.findViewById(R.id.checkpoints_info).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.inner_page_news_title).getVisibility());
+    }
+
+    @Test
+    public void onAWifiOnlyTabletTheMapLoads() throws Exception {
+        // a tablet without a mobile radio has no mobile network info; it is online through wifi
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        mapWithAllNews("0599100017");
     }
 
     @Test

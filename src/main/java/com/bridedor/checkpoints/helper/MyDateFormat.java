@@ -157,7 +157,7 @@ public class MyDateFormat {
 
     /**
      * Returns a line saying how long ago the given "yyyy-MM-dd HH:mm:ss" time was, measured
-     * against now. Empty input clears the result. A parse failure keeps the previous result.
+     * against now. Empty input or a time that does not parse clears the result.
      */
     public String DifferenceDate(String date_string){
 
@@ -175,7 +175,7 @@ public class MyDateFormat {
                 Date date2 = new Date();
                 this.printDifference(date1, date2);
             } catch (ParseException e) {
-                e.getMessage();
+                getCount = "";
             }
         }
         return getCount;
@@ -206,8 +206,7 @@ public class MyDateFormat {
         SimpleDateFormat m = new SimpleDateFormat("mm", local);
 
 
-        // If every unit is zero, for example under a minute or a start time in the future,
-        // getCount keeps its earlier value.
+        // Under a minute (or a time up to a minute ahead of the device's clock) gives the seconds.
         if (elapsedDays != 0) {
             if ((elapsedDays < 10) && (elapsedDays > 1) ) {
                 completeDays = " أيام";
@@ -248,6 +247,8 @@ public class MyDateFormat {
             getCount = (String) " تم تحديث وقت العبور لهذا المدخل "+"\n"+"من "+(String.valueOf(m.format(minutes)+completeMinutes))+m.format(seconds).concat(" ثانية ");
 
 
+        } else {
+            getCount = (String) " تم تحديث وقت العبور لهذا المدخل "+"\n"+"من "+convertNumbersEngAR.convertToArabicDate(Math.abs(elapsedSeconds)).concat(" ثانية ");
         }
 
     }

@@ -26,6 +26,7 @@ import com.bridedor.checkpoints.service.CitiesService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -68,6 +69,8 @@ public class PushTest extends AppTest {
 
         push("click_action", "NewsInnerPageActivity", "title", "خبر <b>جديد</b>", "body", "إغلاق شارع", "obj_id", "2", "city_id", "[\"1\"]");
         assertEquals("خبر جديد", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // the screen was woken for it, and is let sleep again
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         NewsInnerPageActivity news = tap(NewsInnerPageActivity.class);
         waitFor(() -> text(news, R.id.inner_page_news_title).equals("إغلاق شارع في البلدة القديمة"));
 

@@ -253,6 +253,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
             notificationManager.notify((int) SystemClock.currentThreadTimeMillis() /* ID of notification */, notificationBuilder.build());
         }
+        // ON_AFTER_RELEASE keeps the screen on for a while after this release.
+        screenOn.release();
     }
 
 
@@ -293,8 +295,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id");
+        // FLAG_UPDATE_CURRENT: a pending intent left with the same request code takes this
+        // message's extras, as the notification it belongs to (id 0) is replaced below.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) SystemClock.currentThreadTimeMillis() /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder
                 .setContentTitle(Html.fromHtml(title))

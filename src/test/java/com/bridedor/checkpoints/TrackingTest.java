@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.bridedor.checkpoints.activity.MapsActivity;
 import com.bridedor.checkpoints.activity.SplashScreenActivity;
 import com.bridedor.checkpoints.app.AverageCrossingTimeSharedPreferences;
+import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
 import com.bridedor.checkpoints.mangers.SubmitCrossingTimeValuesService;
 import com.bridedor.checkpoints.mangers.TrackingCrossingWayService;
@@ -38,9 +39,11 @@ import org.robolectric.android.controller.ServiceController;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimerTask;
 
 /**
@@ -95,6 +98,9 @@ public class TrackingTest extends AppTest {
         while (changed) {
             changed = false;
             for (Intent started; (started = shadowOf((Application) context).getNextStartedService()) != null; changed = true) {
+                if (started.getComponent() == null) {
+                    continue; // not one of the app's services (the Facebook SDK asks Play services for the advertising id)
+                }
                 Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
                 if (!running.containsKey(type)) {
                     ServiceController<? extends Service> service = Robolectric.buildService(type, started).create();
@@ -186,7 +192,53 @@ public class TrackingTest extends AppTest {
             }
         });
         assertEquals("00:04:30", crosswayTimeOnTheServer(6));
-        assertEquals(0, new TrackingCrossingTimeService(context).RowCountCrossingWayService());
+        waitFor(() -> new TrackingCrossingTimeService(context).RowCountCrossingWayService() == 0);
+    }
+
+    @Test
+    public void aCrossingTimeTheServerRefusesStaysStoredToBeSentAgain() throws Exception {
+        openTheMapAt("0599200009", SOUTH_ENTRANCE);
+        trackAllCheckpoints();
+        tick(TrackingCrossingWayService.class, 2);
+        tick(TrackingTimerService.class, 60);
+        moveTo(NABLUS_ENTRANCE);
+        tick(TrackingLocationService.class, 2);
+        tick(TrackingCrossingWayService.class, 2);
+        // meanwhile the account was activated on another phone, so the server refuses this phone's token
+        post("v4/auth/register", "name", "سائق", "phone", "0599200009");
+        post("v4/verfiy-code", "phone", "0599200009", "name", "سائق", "code", server.lastCode("0599200009"), "mac_address", "another phone");
+        boolean[] answered = {false};
+        Controller.getInstance().getRequestQueue().addRequestFinishedListener(request -> answered[0] |= request.getUrl().endsWith("crossway/crossingtime"));
+
+        tick(SubmitCrossingTimeValuesService.class, 1);
+        waitFor(() -> answered[0]);
+        assertEquals(1, new TrackingCrossingTimeService(context).RowCountCrossingWayService());
+    }
+
+    @Test
+    public void theLocationServiceLetsGoOfTheGpsWhenItIsDestroyed() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        ServiceController<TrackingLocationService> service = Robolectric.buildService(TrackingLocationService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        service.destroy();
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void theServicesTimersEndWithTheServices() throws Exception {
+        for (Class<? extends Service> type : Arrays.asList(TrackingLocationService.class, TrackingCrossingWayService.class, SubmitCrossingTimeValuesService.class)) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            // Android starts a service again while it runs (a second start command), then stops it
+            Robolectric.buildService(type).create().startCommand(0, 1).startCommand(0, 2).destroy();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                    thread.join(2000);
+                    assertFalse(type.getSimpleName(), thread.isAlive());
+                }
+            }
+        }
     }
 
     @Test

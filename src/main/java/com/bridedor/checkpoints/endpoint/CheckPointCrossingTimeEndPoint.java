@@ -1,8 +1,8 @@
 /*
  * Reports a checkpoint crossing time to the server as a fire-and-forget form POST. The token is
  * read from shared preferences when the method is called. The request is queued only when the
- * checkpoint id and the time pass a simple check. The outcome is only logged, and nothing is
- * returned or shown to the user.
+ * checkpoint id and the time pass a simple check. Once the server has taken the time, the stored
+ * crossing is deleted; nothing is returned or shown to the user.
  */
 package com.bridedor.checkpoints.endpoint;
 
@@ -17,6 +17,7 @@ import com.bridedor.checkpoints.constant.HttpEndPoint;
 import com.bridedor.checkpoints.app.AverageCrossingTimeSharedPreferences;
 import com.bridedor.checkpoints.app.Controller;
 import com.bridedor.checkpoints.app.SharedPrefrences;
+import com.bridedor.checkpoints.service.TrackingCrossingTimeService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,9 +55,10 @@ public class CheckPointCrossingTimeEndPoint  {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             final int status = jsonObject.getInt("status");
-                            // Success is only logged. Other statuses, parse errors and network
-                            // failures produce no user feedback.
+                            // Success deletes the stored crossing. Other statuses, parse errors and
+                            // network failures leave it to be sent again, with no user feedback.
                             if (status == 1) {
+                                new TrackingCrossingTimeService(context).DeleteCrosswayByIdService(Checkpoint_id);
                                 Log.e("CrossingWaySubmit:","Status" );
                             }
 

@@ -51,12 +51,14 @@ public class SubmitCrossingTimeValuesService extends Service {
     }
 
     /**
-     * Each call creates a new Timer and replaces timerTask, so repeated start commands leave
-     * earlier timers running with no reference kept.
+     * Each call cancels the earlier Timer, if any, and creates a new one.
      */
     private void StartTimer() {
         //set a new Timer
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
 
         //initialize the TimerTask's job
         initializeTimerTask();
@@ -66,6 +68,7 @@ public class SubmitCrossingTimeValuesService extends Service {
     }
 
 
+    private Timer timer;
     private TimerTask timerTask;
 
     /**
@@ -180,10 +183,9 @@ public class SubmitCrossingTimeValuesService extends Service {
                                 // stays stored and only a log line is written.
                                 if (crossingWayRequestsService.GetCrossingWayRequestsCountService(crossingWayId).getRequests() < 5) {
                                     crossingWayRequestsService.UpdateCrossingWayService(crossingWayId, crossingWayRequestsService.GetCrossingWayRequestsCountService(crossingWayId).getRequests() + 1);
+                                    // The row is deleted once the server has taken the time; until
+                                    // then it stays and is sent again.
                                     checkPointCrossingTimeEndPoint.postCheckPointCrossingTime(crossingWayId, crossings.get(i).getTime());
-                                    // The row is deleted right after the post call, whatever the
-                                    // post's outcome.
-                                    trackingCrossingTimeService.DeleteCrosswayByIdService(crossingWayId);
                                 } else {
                                     Log.e("CrossWayRequests:", "Time out!");
 
@@ -242,11 +244,12 @@ public class SubmitCrossingTimeValuesService extends Service {
         super.onCreate();
     }
 
-    /**
-     * Only the task is cancelled; the Timer thread created in StartTimer is not.
-     */
     private void StopTimerTask() {
         //stop the timer, if it's not already null
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;

@@ -21,6 +21,7 @@ import java.util.TimerTask;
  * location and records entrance and exit ids.
  */
 public class TrackingCrossingWayService extends Service {
+    private Timer timer;
     private TimerTask timerTask;
     private CheckServicesRunning checkServicesRunning;
     private EntrancesCheckPointsService entrancesCheckPointsService;
@@ -48,7 +49,6 @@ public class TrackingCrossingWayService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the task is cancelled here; the Timer thread itself is not.
         stopService(new Intent(this, TrackingCrossingWayService.class));
         StopTimerTask();
     }
@@ -71,8 +71,11 @@ public class TrackingCrossingWayService extends Service {
     }
 
     public void startTimer() {
-        //set a new Timer
-        Timer timer = new Timer();
+        //set a new Timer, in place of any earlier one
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
 
         //initialize the TimerTask's job
         initializeTimerTask();
@@ -101,8 +104,7 @@ public class TrackingCrossingWayService extends Service {
                 // index is 1-based and walks rows 1..rowCount, one row each tick.
                 Entrance entranceCheckPoint = entrancesCheckPointsService.GetEntranceCheckPointByRowId(index);
 
-                // Assumes a location has already been saved; a null or non-numeric coordinate
-                // throws here and ends this Timer's thread.
+                // Before the first fix is saved, GetUserLocation gives "0" for both coordinates.
                 double lat2 = Double.parseDouble(checkpoints.getLatitude());
                 double lng2 = Double.parseDouble(checkpoints.getLongitude());
 
@@ -165,6 +167,10 @@ public class TrackingCrossingWayService extends Service {
     @SuppressLint("LongLogTag")
     public void StopTimerTask() {
         //stop the timer, if it's not already null
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;

@@ -34,6 +34,8 @@ public class TrackingLocationService extends Service {
     private AverageCrossingTimeSharedPreferences av;
     private int radius;
     private int period = 300;
+    private Timer timer;
+    private UpdateLocation updateUserLocation;
     private TimerTask timerTask;
     int rowCount = 0;
 
@@ -42,6 +44,7 @@ public class TrackingLocationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         StopTimerTask();
+        updateUserLocation.stopUpdates();
     }
     @Override
     public void onTaskRemoved(Intent rootIntent) {
@@ -66,10 +69,12 @@ public class TrackingLocationService extends Service {
     }
 
     public void startTimer() {
-        Timer timer = new Timer();
+        // Each start replaces the earlier Timer, so only one 500 ms loop runs.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         initializeTimerTask();
-        // Each start builds a new Timer that is never kept, so each onStartCommand adds another
-        // 500 ms loop and StopTimerTask can only cancel the newest task.
         timer.schedule(timerTask, 500L, 500L);
     }
     public void initializeTimerTask() {
@@ -105,8 +110,7 @@ public class TrackingLocationService extends Service {
                 }
                 trackingCurrentUserLocation.GetCurrentUserLocation();
                 Checkpoints checkpointsCurrentUser = av.GetUserLocation();
-                // Parsing throws if the stored user location has no coordinates yet, which ends
-                // this Timer's thread and stops all later ticks.
+                // Before the first fix is saved, GetUserLocation gives "0" for both coordinates.
                 double longitudeUser = Double.parseDouble(checkpointsCurrentUser.getLongitude());
                 double latitudeUser = Double.parseDouble(checkpointsCurrentUser.getLatitude());
                 String rad = String.valueOf(checkpoints.getRadius());
@@ -209,7 +213,7 @@ public class TrackingLocationService extends Service {
             public void cannotReceiveLocationUpdates() {
             }
         };
-        UpdateLocation updateUserLocation = new UpdateLocation(context, locationUpdateListnerInterface);
+        updateUserLocation = new UpdateLocation(context, locationUpdateListnerInterface);
         updateUserLocation.startUpdates();
     }
     /**
@@ -220,6 +224,10 @@ public class TrackingLocationService extends Service {
         stopService(new Intent(this, TrackingTimerService.class));
         stopService(new Intent(this, SubmitCrossingTimeValuesService.class));
         stopService(new Intent(this, TrackingCrossingWayService.class));
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;

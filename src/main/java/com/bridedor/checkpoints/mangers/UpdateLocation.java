@@ -58,6 +58,15 @@ public class UpdateLocation {
             locationUpdateListener.cannotReceiveLocationUpdates();
         }
     }
+    /**
+     * Removes the location updates and disconnects the client, so the GPS is let go.
+     */
+    public void stopUpdates() {
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, callbacks);
+        }
+        mGoogleApiClient.disconnect();
+    }
     private class GoogleServicesCallbacks implements GoogleApiClient.ConnectionCallbacks,
             GoogleApiClient.OnConnectionFailedListener, LocationListener {
         @Override

@@ -13,8 +13,13 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderApi
 {
+    private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<LocationListener, android.location.LocationListener>();
+
     FusedLocationProviderApi()
     {
     }
@@ -22,13 +27,22 @@ public class FusedLocationProviderApi
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener)
     {
         LocationManager locationManager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, new android.location.LocationListener()
+        android.location.LocationListener gpsListener = new android.location.LocationListener()
         {
             @Override
             public void onLocationChanged(Location location)
             {
                 listener.onLocationChanged(location);
             }
-        }, Looper.getMainLooper());
+        };
+        listeners.put(listener, gpsListener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, 0, gpsListener, Looper.getMainLooper());
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener)
+    {
+        android.location.LocationListener gpsListener = listeners.remove(listener);
+        if (gpsListener != null)
+            ((LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gpsListener);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Play services' GoogleApiClient: the real one needs the Google Play services app,
- * which no machine here has. connect() always succeeds: onConnected comes later on the main thread,
- * and the client keeps the Context so the location stand-ins can reach Android's LocationManager.
+ * which no machine here has. connect() always succeeds: onConnected comes later on the main thread
+ * unless disconnect() comes first, and the client keeps the Context so the location stand-ins can
+ * reach Android's LocationManager.
  */
 package com.google.android.gms.common.api;
 
@@ -20,6 +21,7 @@ public class GoogleApiClient
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private boolean connected;
+    private boolean connecting;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks)
     {
@@ -46,16 +48,25 @@ public class GoogleApiClient
 
     public void connect()
     {
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             @Override
             public void run()
             {
+                if (!connecting)
+                    return;
                 connected = true;
                 for (ConnectionCallbacks callbacks : connectionCallbacks)
                     callbacks.onConnected(null);
             }
         });
+    }
+
+    public void disconnect()
+    {
+        connecting = false;
+        connected = false;
     }
 
     public boolean isConnected()

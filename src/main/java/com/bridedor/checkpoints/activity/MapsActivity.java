@@ -557,6 +557,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         announcementIcon();
     }
 
+    private UpdateLocation fl;
+
     private void getLocation(Context context) {
         LocationUpdateListner _locationUpdateListner;
         // Every callback is empty. Calling startUpdates only triggers location updates; this
@@ -583,7 +585,10 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             }
         };
 
-        UpdateLocation fl = new UpdateLocation(context, _locationUpdateListner);
+        // Each start replaces the earlier updates, and onDestroy lets go of the last ones.
+        if (fl != null)
+            fl.stopUpdates();
+        fl = new UpdateLocation(context, _locationUpdateListner);
         fl.startUpdates();
     }
 
@@ -606,6 +611,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fl != null)
+            fl.stopUpdates();
     }
 
     @Override

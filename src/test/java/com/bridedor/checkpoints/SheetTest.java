@@ -1,5 +1,6 @@
 package com.bridedor.checkpoints;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -282,6 +283,18 @@ public class SheetTest extends AppTest {
         assertEquals("عذرآ لا عدد المسموح لتحميل الصور هو 3 صور فقط", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The widths of the images the backend serves for the user's newest report, in their order. */
+    private int[] sentImageWidths() throws Exception {
+        JSONArray images = post("v3/user/incidents", "token", new SharedPrefrences(context).GetToken())
+                .getJSONArray("incidents").getJSONObject(0).getJSONArray("images");
+        int[] widths = new int[images.length()];
+        for (int i = 0; i < widths.length; i++) {
+            byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(i));
+            widths[i] = BitmapFactory.decodeByteArray(served, 0, served.length).getWidth();
+        }
+        return widths;
+    }
+
     @Test
     public void removingAnImageRemovesThatImage() throws Exception {
         startLoggedIn("منقح", "0599800006");
@@ -297,15 +310,7 @@ public class SheetTest extends AppTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.upload_image_layout3).getVisibility());
         form.findViewById(R.id.submit_incident_form).performClick();
         waitFor(() -> "تم ارسال الخبر الجديد بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-
-        JSONArray images = post("v3/user/incidents", "token", new SharedPrefrences(context).GetToken())
-                .getJSONArray("incidents").getJSONObject(0).getJSONArray("images");
-        assertEquals(2, images.length());
-        int[] widths = {8, 3};
-        for (int i = 0; i < 2; i++) {
-            byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(i));
-            assertEquals(widths[i], BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
-        }
+        assertArrayEquals(new int[]{8, 3}, sentImageWidths());
     }
 
     @Test
@@ -325,15 +330,7 @@ public class SheetTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.upload_image_layout3).getVisibility());
         form.findViewById(R.id.submit_incident_form).performClick();
         waitFor(() -> "تم ارسال الخبر الجديد بنجاح".equals(ShadowToast.getTextOfLatestToast()));
-
-        JSONArray images = post("v3/user/incidents", "token", new SharedPrefrences(context).GetToken())
-                .getJSONArray("incidents").getJSONObject(0).getJSONArray("images");
-        assertEquals(2, images.length());
-        int[] widths = {4, 5};
-        for (int i = 0; i < 2; i++) {
-            byte[] served = download("http://127.0.0.1:" + server.port() + "/v2/uploads/" + images.getString(i));
-            assertEquals(widths[i], BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
-        }
+        assertArrayEquals(new int[]{4, 5}, sentImageWidths());
     }
 
     @Test

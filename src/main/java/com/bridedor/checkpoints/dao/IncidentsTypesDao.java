@@ -93,15 +93,15 @@ public class IncidentsTypesDao {
      * passed as a bound argument, so quotes in it need no escaping.
      */
     public int GetIncidentIDByNameDao(String name) {
-        int titlename = 0;
+        int typeId = 0;
         SQLiteDatabase sqLiteDatabase = dbInfo.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT id from incidents_types WHERE name = ?", new String[]{name});
         if (cursor.moveToNext()) {
-            titlename = cursor.getInt(cursor.getColumnIndex("id"));
+            typeId = cursor.getInt(cursor.getColumnIndex("id"));
         }
         sqLiteDatabase.close();
         cursor.close();
-        return titlename;
+        return typeId;
     }
 
     /**

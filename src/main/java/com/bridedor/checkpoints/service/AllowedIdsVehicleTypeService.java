@@ -16,11 +16,10 @@ public class AllowedIdsVehicleTypeService {
     }
 
     /**
-     * Returns whatever the DAO yields for this crossing way; no filtering or defaulting happens
-     * here.
+     * Returns whatever the DAO yields for this id; no filtering or defaulting happens here.
      */
-    public AllowedIdsVehicleType getAllowedIDsService(int crossingWayID) {
-        return allowedIDsVehicleTypeDao.GetAllowedIds(crossingWayID);
+    public AllowedIdsVehicleType getAllowedIDsService(int id) {
+        return allowedIDsVehicleTypeDao.GetAllowedIds(id);
     }
 
 }

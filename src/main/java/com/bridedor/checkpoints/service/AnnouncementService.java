@@ -27,10 +27,10 @@ public class AnnouncementService {
     }
 
     /**
-     * Looks up seen state by title, while marking as seen goes by id, so callers need both keys.
+     * Looks up seen state by the id given as a string, while marking as seen takes an int id.
      */
-    public int getSeenService(String title) {
-        return announcementDao.getStatusOfItemIfseenOrNotSeen(title);
+    public int getSeenService(String id) {
+        return announcementDao.getStatusOfItemIfseenOrNotSeen(id);
     }
 
     public void UpdateSeenofItemServcie(int id) {

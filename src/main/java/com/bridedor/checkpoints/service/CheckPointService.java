@@ -53,9 +53,9 @@ public class CheckPointService {
      * Updates a checkpoint only when its id already exists, so an unknown id is silently ignored
      * rather than inserted. All fields are overwritten together.
      */
-    public void UpdateCheckPointServcie(int id, String name, String name_ar, String phone, String phone_ar, String open_at, String closed_at, int type, int active, String phone1, String phone2, String phone3) {
+    public void UpdateCheckPointServcie(int id, String name, String crossing_time, String radius, String status, String latitude, String longitude, int city_id, int active, String type, String created_at, String updated_at) {
         if (checkPointDao.CheckExistId(id)) {
-            checkPointDao.UpdateCheckPoints(id, name, name_ar, phone, phone_ar, open_at, closed_at, type, active, phone1, phone2, phone3);
+            checkPointDao.UpdateCheckPoints(id, name, crossing_time, radius, status, latitude, longitude, city_id, active, type, created_at, updated_at);
         }
     }
 

@@ -26,15 +26,14 @@ public class CheckpointCitiesService {
     }
 
     /**
-     * Argument order is status first, then id, which is the reverse of the DAO call style
-     * elsewhere.
+     * Argument order is status first, then id, as the DAO takes them.
      */
     public void UpdateCheckpointService(int checkptActiveNotActice, int id) {
         checkPointsCitiesDao.UpdateCheclPointStatus(checkptActiveNotActice, id);
     }
 
     /**
-     * Disables every checkpoint row handled by this DAO, not a single one.
+     * Deletes every checkpoint row handled by this DAO, not a single one.
      */
     public void DisabledCheckPointService() {
         checkPointsCitiesDao.DiabledActiveAllCheckPointsDao();

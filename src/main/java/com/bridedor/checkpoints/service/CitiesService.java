@@ -45,10 +45,10 @@ public class CitiesService {
     }
 
     /**
-     * Returns a list for a single name, so several matching rows can come back.
+     * Takes a bracketed id list such as "(3,7)", so several matching rows can come back.
      */
-    public List<String> isActiveCityServcie(String name) {
-        return citiesDao.isActiveCity(name);
+    public List<String> isActiveCityServcie(String cityIds) {
+        return citiesDao.isActiveCity(cityIds);
     }
 
     /**
@@ -63,10 +63,10 @@ public class CitiesService {
     }
 
     /**
-     * Filters cities by the given direction keyword.
+     * Filters cities by the given search text.
      */
-    public ArrayList<Cities> GetCitiesByKeyword(String toOrFrom) {
-        return citiesDao.GetCitiesFromToDirections(toOrFrom);
+    public ArrayList<Cities> GetCitiesByKeyword(String keyword) {
+        return citiesDao.GetCitiesFromToDirections(keyword);
     }
 
     public int getRowCountCities() {

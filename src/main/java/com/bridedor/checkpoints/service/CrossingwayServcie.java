@@ -8,7 +8,7 @@ import com.bridedor.checkpoints.model.Crossways;
 import java.util.ArrayList;
 
 /**
- * Crossing way storage and lookup by city pair.
+ * Crossing way storage and lookup by entrance and exit.
  */
 public class CrossingwayServcie {
     private CrossingwaysDao crossingwaysDao;
@@ -28,9 +28,9 @@ public class CrossingwayServcie {
     }
 
     /**
-     * Order matters: from_city then to_city, so swapping them looks up the opposite direction.
+     * Order matters: entrance then exit, so swapping them looks up the opposite direction.
      */
-    public int GetCrossingwayServcieById(int from_city, int to_city) {
-        return crossingwaysDao.GetCrossingWayId(from_city, to_city);
+    public int GetCrossingwayServcieById(int entrance, int exit) {
+        return crossingwaysDao.GetCrossingWayId(entrance, exit);
     }
 }

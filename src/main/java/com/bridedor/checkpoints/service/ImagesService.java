@@ -18,11 +18,10 @@ public class ImagesService {
     }
 
     /**
-     * The type string and the numeric resource type are stored separately; both are passed through
-     * unchanged.
+     * The type string and the sort value are both passed through unchanged.
      */
-    public void CreateImagesService(int id, String path, String url, int resource_type, String type) {
-        imagesDao.CreateImagesRescource(id, path, url, resource_type, type);
+    public void CreateImagesService(int id, String image, String thumb, int sort, String type) {
+        imagesDao.CreateImagesRescource(id, image, thumb, sort, type);
     }
 
     public ArrayList<Images> GetAllImagesREsourceesServiceByID(int id, String type) {

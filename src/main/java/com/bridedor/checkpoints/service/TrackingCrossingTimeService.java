@@ -20,7 +20,7 @@ public class TrackingCrossingTimeService {
 
 
     /**
-     * Returns the long the DAO yields for the inserted row, so callers can later delete by it.
+     * Returns the long the DAO yields for the inserted row: its row id, or 0 when the insert fails.
      */
     public long InsertCrossingWayServcie(Crossways crossways) {
 

@@ -18,8 +18,8 @@ public class AverageCrossingTimeSharedPreferences {
     private SharedPreferences sharedPreferences;
 
     public AverageCrossingTimeSharedPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        sharedPreferences = context.getSharedPreferences("AverageCrossingTime", 0);
+        // MODE_PRIVATE: only this app can read the file.
+        sharedPreferences = context.getSharedPreferences("AverageCrossingTime", Context.MODE_PRIVATE);
     }
 
     /**
@@ -72,10 +72,10 @@ public class AverageCrossingTimeSharedPreferences {
     /**
      * Stores both longitude and latitude as strings taken from the given Checkpoints object.
      */
-    public void UserLocationLng(Checkpoints updateLocationFromServer) {
+    public void UserLocationLng(Checkpoints userLocation) {
         SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-        sharedPreferencesEditor.putString("longitude", updateLocationFromServer.getLongitude());
-        sharedPreferencesEditor.putString("latitude", updateLocationFromServer.getLatitude());
+        sharedPreferencesEditor.putString("longitude", userLocation.getLongitude());
+        sharedPreferencesEditor.putString("latitude", userLocation.getLatitude());
         sharedPreferencesEditor.apply();
     }
 
@@ -84,10 +84,10 @@ public class AverageCrossingTimeSharedPreferences {
      * never saved.
      */
     public Checkpoints GetUserLocation() {
-        Checkpoints updateLocationFromServer = new Checkpoints();
-        updateLocationFromServer.setLongitude(sharedPreferences.getString("longitude", String.valueOf(0)));
-        updateLocationFromServer.setLatitude(sharedPreferences.getString("latitude", String.valueOf(0)));
-        return updateLocationFromServer;
+        Checkpoints userLocation = new Checkpoints();
+        userLocation.setLongitude(sharedPreferences.getString("longitude", String.valueOf(0)));
+        userLocation.setLatitude(sharedPreferences.getString("latitude", String.valueOf(0)));
+        return userLocation;
     }
 
 

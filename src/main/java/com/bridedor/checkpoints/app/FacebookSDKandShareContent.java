@@ -104,16 +104,15 @@ public class FacebookSDKandShareContent {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String yourtext = message;
         // The shared text is the rendered message, then a newline, then the store link.
         intent.putExtra(Intent.EXTRA_TEXT,
-                Html.fromHtml(yourtext) + "\n" + GooglePlayPath
+                Html.fromHtml(message) + "\n" + GooglePlayPath
                         .concat(context.getPackageName()));
         intent.setType("text/plain");
-        String shareBody = "مشاركة";
+        String chooserTitle = "مشاركة";
         // The chooser title is a fixed literal. Both the inner intent and the chooser carry
         // FLAG_ACTIVITY_NEW_TASK so the start works even when the context is not an Activity.
-        Intent chooserIntent = Intent.createChooser(intent, shareBody);
+        Intent chooserIntent = Intent.createChooser(intent, chooserTitle);
         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooserIntent);
     }

@@ -64,7 +64,7 @@ public class SQliteController {
          * onCreate rebuilds the empty schema. The old and new versions are ignored.
          */
         @Override
-        public void onUpgrade(SQLiteDatabase sql, int old, int d) {
+        public void onUpgrade(SQLiteDatabase sql, int oldVersion, int newVersion) {
             try {
                 sql.execSQL(DROP_TABLE +"checkpoints");
                 sql.execSQL(DROP_TABLE +"cities");

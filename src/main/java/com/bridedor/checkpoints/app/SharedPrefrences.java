@@ -116,9 +116,9 @@ public class SharedPrefrences {
         editor.putInt("profile_city",user.getCity_id());
         editor.apply();
     }
-    public void SavehashPassword(String s){
+    public void SavehashPassword(String hashPassword){
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putString("profile_password",s);
+        editor.putString("profile_password",hashPassword);
         editor.apply();
     }
     /**
@@ -263,16 +263,16 @@ public class SharedPrefrences {
         editor.apply();
     }
     /**
-     * Uses the road name itself as the preference key. A road name equal to another key in this
+     * Uses the notification key itself as the preference key. A key equal to another key in this
      * file, such as "status", would overwrite that key.
      */
-    public void NotificationStatus(String roadName,boolean status) {
+    public void NotificationStatus(String notificationKey,boolean status) {
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        editor.putBoolean(roadName,status);
+        editor.putBoolean(notificationKey,status);
         editor.apply();
     }
-    public boolean GetStatusOfNotification(String receive){
-        return this.sharedPreferences.getBoolean(receive, false);
+    public boolean GetStatusOfNotification(String notificationKey){
+        return this.sharedPreferences.getBoolean(notificationKey, false);
     }
 
     public String getDetails(){

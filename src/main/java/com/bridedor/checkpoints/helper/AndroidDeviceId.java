@@ -13,8 +13,7 @@ public class AndroidDeviceId {
 
     @SuppressLint("HardwareIds")
     public  String DeviceId(){
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 }

@@ -88,18 +88,18 @@ public class ArraytoString {
             try {
                 JSONArray crossingTimeJsonObjects = new JSONArray(crossingTime);
                 for (int m = 0; m < crossingTimeJsonObjects.length(); m++) {
-                    JSONObject liveVideoJsonObj = crossingTimeJsonObjects.getJSONObject(m);
-                    String  checkpointName = liveVideoJsonObj.getString(String.valueOf("name"));
-                    String  timeLive = liveVideoJsonObj.getString(String.valueOf("time"));
-                    timeLive = myDateFormat.FormatInnerPageCrossingTime(timeLive);
-                    if (checkpointName != null && timeLive != null) {
-                        crossingTimeMakeString.append(checkpointName + " " + timeLive + " \n");
+                    JSONObject crossingTimeJsonObj = crossingTimeJsonObjects.getJSONObject(m);
+                    String  checkpointName = crossingTimeJsonObj.getString(String.valueOf("name"));
+                    String  time = crossingTimeJsonObj.getString(String.valueOf("time"));
+                    time = myDateFormat.FormatInnerPageCrossingTime(time);
+                    if (checkpointName != null && time != null) {
+                        crossingTimeMakeString.append(checkpointName + " " + time + " \n");
 
                     }
                 }if(crossingTimeMakeString.length() != 0){
                     crossingTimeMakeString.setLength(crossingTimeMakeString.length() - 2);
                 }
-            } catch (Exception v) {
+            } catch (Exception e) {
 
                 return "غير محدد";
             }

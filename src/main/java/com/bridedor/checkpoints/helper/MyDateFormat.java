@@ -75,21 +75,21 @@ public class MyDateFormat {
                 // The hour is read with English digits so that the comparisons with "12" and
                 // parseInt work. Arabic-locale output may use Arabic-Indic digits.
                 SimpleDateFormat hoursEn = new SimpleDateFormat("hh", Locale.ENGLISH);
-                String sdfr = minutes.format( date );
+                String minutesText = minutes.format( date );
                 // With the 12-hour "hh" pattern, a zero hour prints as "12", so this branch covers
                 // durations under one hour and shows minutes only.
                 if (hoursEn.format( date ).equals("12") || hoursEn.format( date ).equals("00") ){
-                    if (Integer.parseInt(sdfr) <= 10){
-                        crossing_time_window_item_news = "وقت العبور: "+(String) String.valueOf((String) sdfr.concat(" دقائق "));
+                    if (Integer.parseInt(minutesText) <= 10){
+                        crossing_time_window_item_news = "وقت العبور: "+String.valueOf(minutesText.concat(" دقائق "));
 
-                    }else if (Integer.parseInt(sdfr) > 10){
-                        crossing_time_window_item_news = "وقت العبور: "+(String) String.valueOf((String) sdfr.concat(" دقيقة "));
+                    }else if (Integer.parseInt(minutesText) > 10){
+                        crossing_time_window_item_news = "وقت العبور: "+String.valueOf(minutesText.concat(" دقيقة "));
                     }
                 }else if ((Integer.parseInt(hoursEn.format( date )) > 2 ) && (Integer.parseInt(hoursEn.format( date )) < 11) ){
-                    crossing_time_window_item_news = "وقت العبور: "+(String) String.valueOf((String) hours.format( date ).concat(" ساعات "));
+                    crossing_time_window_item_news = "وقت العبور: "+String.valueOf(hours.format( date ).concat(" ساعات "));
 
                 }else {
-                    crossing_time_window_item_news = "وقت العبور: "+(String) String.valueOf((String) hours.format( date ).concat(" ساعة "));
+                    crossing_time_window_item_news = "وقت العبور: "+String.valueOf(hours.format( date ).concat(" ساعة "));
                 }
 
             } catch (ParseException e) {
@@ -121,17 +121,17 @@ public class MyDateFormat {
                 SimpleDateFormat seconds = new SimpleDateFormat("ss", local);
                 SimpleDateFormat hours = new SimpleDateFormat("hh", local);
                 SimpleDateFormat hoursEn = new SimpleDateFormat("hh", Locale.ENGLISH);
-                int sdfr = Integer.parseInt(minutes.format(date));
-                String currentTime=hoursEn.format(date);
+                int minuteCount = Integer.parseInt(minutes.format(date));
+                String hourText=hoursEn.format(date);
 
-                if (currentTime.equals("12") || currentTime.equals("00")) {
-                    if ((sdfr <= 10)) {
+                if (hourText.equals("12") || hourText.equals("00")) {
+                    if ((minuteCount <= 10)) {
                         crossing_time = minutes.format(date).concat(" دقائق و ") + seconds.format(date).concat(" ثانية ");
 
-                    } else if (sdfr > 10) {
+                    } else if (minuteCount > 10) {
                         crossing_time = minutes.format(date).concat(" دقيقة و ") + seconds.format(date).concat(" ثانية ");
                     }
-                } else if ((Integer.parseInt(currentTime) > 2) && (Integer.parseInt(currentTime) < 11)) {
+                } else if ((Integer.parseInt(hourText) > 2) && (Integer.parseInt(hourText) < 11)) {
                     crossing_time = hours.format(date).concat(" ساعات و ") + minutes.format(date).concat(" دقيقة ");
 
                 } else {
@@ -151,8 +151,7 @@ public class MyDateFormat {
     public String getTimeMinutesSeconds(){
         Locale local = new Locale("en");
         SimpleDateFormat m = new SimpleDateFormat("mm", local);
-        String sdfr = m.format(new Date());
-        return  sdfr;
+        return m.format(new Date());
     }
 
     /**
@@ -165,13 +164,12 @@ public class MyDateFormat {
             getCount = "";
         }else {
             Locale local = new Locale("ar");
-            String Date1 = date_string;
             SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",local);
 
             //Setting dates
             Date date1 = null;
             try {
-                date1 = dates.parse(Date1);
+                date1 = dates.parse(date_string);
                 Date date2 = new Date();
                 this.printDifference(date1, date2);
             } catch (ParseException e) {
@@ -217,7 +215,7 @@ public class MyDateFormat {
             }
 
 
-            getCount = (String) " تم تحديث وقت العبور لهذا المدخل \n"+"من "+(String.valueOf(convertNumbersEngAR.convertToArabicDate(elapsedDays)+completeDays));
+            getCount = " تم تحديث وقت العبور لهذا المدخل \n"+"من "+(String.valueOf(convertNumbersEngAR.convertToArabicDate(elapsedDays)+completeDays));
 
 
         } else if (elapsedHours != 0) {
@@ -229,7 +227,7 @@ public class MyDateFormat {
             } else if (elapsedHours >= 10) {
                 completeHours = " ساعة";
             }
-            getCount = (String) " تم تحديث وقت العبور لهذا المدخل  \n"+"من "+ (String.valueOf(convertNumbersEngAR.convertToArabicDate(elapsedHours)+completeHours));
+            getCount = " تم تحديث وقت العبور لهذا المدخل  \n"+"من "+ (String.valueOf(convertNumbersEngAR.convertToArabicDate(elapsedHours)+completeHours));
 
 
         } else if (elapsedMinutes != 0) {
@@ -244,11 +242,11 @@ public class MyDateFormat {
             Date seconds = m.parse(String.valueOf(elapsedSeconds));
 
 
-            getCount = (String) " تم تحديث وقت العبور لهذا المدخل "+"\n"+"من "+(String.valueOf(m.format(minutes)+completeMinutes))+m.format(seconds).concat(" ثانية ");
+            getCount = " تم تحديث وقت العبور لهذا المدخل "+"\n"+"من "+(String.valueOf(m.format(minutes)+completeMinutes))+m.format(seconds).concat(" ثانية ");
 
 
         } else {
-            getCount = (String) " تم تحديث وقت العبور لهذا المدخل "+"\n"+"من "+convertNumbersEngAR.convertToArabicDate(Math.abs(elapsedSeconds)).concat(" ثانية ");
+            getCount = " تم تحديث وقت العبور لهذا المدخل "+"\n"+"من "+convertNumbersEngAR.convertToArabicDate(Math.abs(elapsedSeconds)).concat(" ثانية ");
         }
 
     }

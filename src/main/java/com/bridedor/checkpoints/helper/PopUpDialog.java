@@ -83,8 +83,7 @@ public class PopUpDialog  {
                     public void onClick(DialogInterface dialog, int which) {
                         // The list was built in the same order as cities, so "which" indexes the
                         // matching city.
-                        String test =cities.get(which).getName();
-                        editText.setText(test);
+                        editText.setText(cities.get(which).getName());
                         dialog.dismiss();
                     }
                 });
@@ -121,8 +120,7 @@ public class PopUpDialog  {
         builder.setSingleChoiceItems(lst, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String test = checkpoints.get(which).getName();
-                editText.setText(test);
+                editText.setText(checkpoints.get(which).getName());
                 dialog.dismiss();
             }
         });
@@ -335,8 +333,7 @@ public class PopUpDialog  {
         builder.setSingleChoiceItems(lst, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String test = all_records.get(which);
-                editText.setText(test);
+                editText.setText(all_records.get(which));
                 dialog.dismiss();
             }
         });
@@ -371,8 +368,7 @@ public class PopUpDialog  {
         builder.setSingleChoiceItems(lst, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String test = all_records.get(which).getName();
-                editText.setText(test);
+                editText.setText(all_records.get(which).getName());
                 dialog.dismiss();
             }
         });

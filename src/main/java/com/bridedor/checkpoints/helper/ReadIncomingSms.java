@@ -39,8 +39,7 @@ public class ReadIncomingSms {
             String origin = "VerifCode";
             // Keeps only messages whose sender address is exactly "VerifCode".
             if (origin.equals(phoneNumber)) {
-                String sms = Body;
-                all_sms_message.add(sms);
+                all_sms_message.add(Body);
             }
         }
         c.close();
@@ -48,7 +47,7 @@ public class ReadIncomingSms {
             // After the reverse, the last element is the first row the cursor returned. An empty
             // match list returns an empty string.
             Collections.reverse(all_sms_message);
-            sms_all_message =(String) all_sms_message.get(all_sms_message.size() -1 );
+            sms_all_message = all_sms_message.get(all_sms_message.size() -1 );
             Log.e("VeriSize: ", String.valueOf(all_sms_message.size()));
         }
         return sms_all_message;

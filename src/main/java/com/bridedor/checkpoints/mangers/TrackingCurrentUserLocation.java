@@ -52,7 +52,7 @@ class TrackingCurrentUserLocation {
 
 
                 if (task.isSuccessful() && task.getResult() != null) {
-                    Location crunchifyLocation = (Location) task.getResult();
+                    Location crunchifyLocation = task.getResult();
                     LatLng latLng = new LatLng(crunchifyLocation.getLatitude(),
                             crunchifyLocation.getLongitude());
 
@@ -88,8 +88,7 @@ class TrackingCurrentUserLocation {
         if (alpha < 0) {
             alpha += Math.PI;
         }
-        int valueResult = (int) (Math.round(alpha * earthRadius));
-        return valueResult;
+        return (int) (Math.round(alpha * earthRadius));
     }
 
 }

@@ -70,11 +70,11 @@ public class UpdateLocation {
     private class GoogleServicesCallbacks implements GoogleApiClient.ConnectionCallbacks,
             GoogleApiClient.OnConnectionFailedListener, LocationListener {
         @Override
-        public void onConnected(Bundle arg0) {
+        public void onConnected(Bundle connectionHint) {
             startLocationUpdates();
         }
         @Override
-        public void onConnectionSuspended(int id) {
+        public void onConnectionSuspended(int cause) {
             // Reconnecting leads to onConnected, which requests updates again.
             mGoogleApiClient.connect();
         }

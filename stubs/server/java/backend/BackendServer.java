@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the server behind constant/HttpEndPoint: /v2/api/v3/, /v2/api/v4/
  * and /v2/uploads/). The real backend can't be had, so this small JDK HTTP server answers every
- * request the app makes (notes/server-spec.md), from its starting data (/backend/data.json) and
+ * request the app makes, from its starting data (/backend/data.json) and
  * from what clients sent. The SMS gateway is not rebuilt: activation codes are printed on the log
  * and can be read with lastCode(phone). Always HTTP 200 with a JSON body in UTF-8.
  */
@@ -481,7 +481,7 @@ public class BackendServer
         return status(1);
     }
 
-    /** R10 (password change: 0/1 only) and R11 (profile update: 13 bad session, 10 phone taken). */
+    /** Password change (0/1 only) and profile update (13 bad session, 10 phone taken). */
     private Object profile(User user, Map<String, String> p)
     {
         if (p.containsKey("password"))

@@ -108,9 +108,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> text(screen, R.id.resend_code_timer).matches("اعادة ارسال الرمز \\.\\.\\. بعد [1-5]?[0-9] ثواني"));
         // the user leaves to read the SMS and comes back: the countdown goes on
         controller.pause().stop().restart().start().resume();
-        Field minutes = EnterCodeActivity.class.getDeclaredField("minutes");
-        minutes.setAccessible(true);
-        minutes.setInt(screen, 2);
+        Field seconds = EnterCodeActivity.class.getDeclaredField("seconds");
+        seconds.setAccessible(true);
+        seconds.setInt(screen, 2);
         waitFor(resend::isShown);
         String firstCode = server.lastCode(phone);
         resend.performClick();

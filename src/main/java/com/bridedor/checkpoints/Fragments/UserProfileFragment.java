@@ -34,7 +34,7 @@ import java.util.Objects;
 
 public class UserProfileFragment extends Fragment {
 
-    private EditText phone, city_id, email, Username;
+    private EditText phone, city, email, Username;
 
     private PopUpDialog popUpDialog;
 
@@ -57,7 +57,7 @@ public class UserProfileFragment extends Fragment {
         Username = view.findViewById(R.id.input_profile_name);
         email = view.findViewById(R.id.input_profile_email);
         phone = view.findViewById(R.id.input_profile_phone);
-        city_id = view.findViewById(R.id.input_profile_city);
+        city = view.findViewById(R.id.input_profile_city);
 
         Button submitbtn = view.findViewById(R.id.update_profile_submit);
 
@@ -78,17 +78,17 @@ public class UserProfileFragment extends Fragment {
 
 
         // The city is picked from a dialog, not typed
-        city_id.setFocusable(false);
+        city.setFocusable(false);
         // The stored city ID is shown as its name. Submit depends on that name mapping back to an
         // ID through CitiesByName.
-        city_id.setText(citiesService.GetCityNameByID(sharedPrefrences.GetUsersInfo().getCity_id()));
-        city_id.setOnClickListener(new View.OnClickListener() {
+        city.setText(citiesService.GetCityNameByID(sharedPrefrences.GetUsersInfo().getCity_id()));
+        city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The city list is fetched on every tap, not cached, so the dialog always reflects
                 // what CitiesService returns at that moment.
                 arrayList = citiesService.GetAllCitiesService();
-                popUpDialog.ShowDialog(getActivity(),getContext(),city_id,arrayList);
+                popUpDialog.ShowDialog(getActivity(),getContext(),city,arrayList);
             }
         });
 
@@ -128,7 +128,7 @@ public class UserProfileFragment extends Fragment {
                     users.setPhone(phone.getText().toString());
                     // The city ID comes from the displayed name, not from a stored ID. If the text
                     // matches no city, the request carries whatever CitiesByName returns for it.
-                    users.setCity_id(citiesService.CitiesByName(city_id.getText().toString()));
+                    users.setCity_id(citiesService.CitiesByName(city.getText().toString()));
                     userProfileEndPoint.UsersEndPoint(users, "profile", token);
                 }
             }

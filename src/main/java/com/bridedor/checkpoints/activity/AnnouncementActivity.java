@@ -89,7 +89,7 @@ public class AnnouncementActivity extends AppCompatActivity {
         }
 
             // A span count of 1 with orientation 1 (vertical) gives a single column of items.
-            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,1);
+            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
             RecyclerView recyclerView = findViewById(R.id.recyclerViewAnnouncement);
             recyclerView.setAdapter(announcementAdapter);
             recyclerView.setLayoutManager(staggeredGridLayoutManager);

@@ -217,7 +217,7 @@ public class CheckPointInnerPageActivity extends AppCompatActivity {
         leftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Reads the pager's current page first, so a swipe made by hand is not overwritten
                 // by a stale index.
@@ -240,7 +240,7 @@ public class CheckPointInnerPageActivity extends AppCompatActivity {
         rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // There is no upper bound check here; ViewPager itself limits setCurrentItem to
                 // the last page.

@@ -84,7 +84,7 @@ public class CitiesSettingActivity extends AppCompatActivity implements BottomSh
         // Replaces the empty list just created; only the result returned by the service is kept.
         arrayList = citiesService.GetAllCitiesService();
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCitiesSetting);
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
         final CitiesSettingAdapter citiesSettingAdapter = new CitiesSettingAdapter(this);
 
         recyclerView.setLayoutManager(staggeredGridLayoutManager);

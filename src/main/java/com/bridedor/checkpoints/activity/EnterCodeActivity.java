@@ -53,10 +53,10 @@ public class EnterCodeActivity extends AppCompatActivity {
     private Timer timer;
     private TimerTask timerTask;
     /**
-     * Counter in seconds despite its name; it starts at 59 and is reset to 59 once resend is
+     * Counter in seconds; it starts at 59 and is reset to 59 once resend is
      * offered.
      */
-    private int minutes = 59;
+    private int seconds = 59;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -89,8 +89,7 @@ public class EnterCodeActivity extends AppCompatActivity {
         String phone_number = Objects.requireNonNull(getIntent().getExtras()).getString("phone_number");
         String name = getIntent().getExtras().getString("name");
 
-        String text = "لقد تم ارسال رسالة نصية الى الرقم " + phone_number;
-        send_phone.setText(text);
+        send_phone.setText("لقد تم ارسال رسالة نصية الى الرقم " + phone_number);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -164,16 +163,16 @@ public class EnterCodeActivity extends AppCompatActivity {
                         if (!resend_code_button.isShown()) {
                             // At 1 the resend button is shown and the counter resets, so the label
                             // never counts down to 0.
-                            if (minutes == 1) {
+                            if (seconds == 1) {
                                 resend_code_button.setVisibility(View.VISIBLE);
                                 resend_code_timer.setVisibility(View.GONE);
-                                minutes = 59;
-                            } else if (minutes == 0) {
+                                seconds = 59;
+                            } else if (seconds == 0) {
                             } else {
-                                minutes--;
+                                seconds--;
                             }
                         }
-                        updateTimer(minutes);
+                        updateTimer(seconds);
 
                     }
                 });
@@ -182,8 +181,8 @@ public class EnterCodeActivity extends AppCompatActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void updateTimer(int minutesLeft) {
-        resend_code_timer.setText("اعادة ارسال الرمز ... بعد " + minutesLeft + " ثواني");
+    private void updateTimer(int secondsLeft) {
+        resend_code_timer.setText("اعادة ارسال الرمز ... بعد " + secondsLeft + " ثواني");
     }
 
     @Override

@@ -50,21 +50,21 @@ public class FromToSearchCityActivity extends AppCompatActivity {
         navigationButtonClickListener.ClickNavigtionButtonsListener(listNews_map_item, listNews_item, user_profile, listCities, starttrip_btn);
         Bundle extras=getIntent().getExtras();
         // Requires the "title" extra; a missing extras bundle or key makes the calls below throw.
-        String string=extras.getString("title");
+        String direction=extras.getString("title");
 
         citiesArrayList=citiesService.GetAllCitiesService();
         // The adapter receives the same "title" value, so the choice is applied to the matching
         // end.
-        FromToSearchCityAdapter fromToSearchCityAdapter=new FromToSearchCityAdapter(this,citiesArrayList,string);
+        FromToSearchCityAdapter fromToSearchCityAdapter=new FromToSearchCityAdapter(this,citiesArrayList,direction);
         recyclerView.setAdapter(fromToSearchCityAdapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         setSupportActionBar(toolbar);
         // Any value other than "from" or "to" leaves the title null and the toolbar label empty.
-        if(string.equals("from")){
+        if(direction.equals("from")){
             title="من";
             textView.setText(title);
-        }else if(string.equals("to")){
+        }else if(direction.equals("to")){
             title="الى";
         }
         textView.setText(title);
@@ -76,11 +76,11 @@ public class FromToSearchCityActivity extends AppCompatActivity {
         });
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke runs a new lookup and replaces the shown list; clearing the text
                 // passes an empty keyword.
                 citiesArrayList = citiesService.GetCitiesByKeyword(charSequence.toString());

@@ -446,16 +446,16 @@ public class ListItemNewsActivity extends AppCompatActivity implements BottomShe
     }
 
     @Override
-    public void onButtonClicked(String s) {
+    public void onButtonClicked(String text) {
         Log.e("BottomSheetClicked:","true");
     }
 
     /**
      * Opens a new Activity in a fresh task and closes the current one
-     * @param mapsActivityClass new Activity
+     * @param activityClass new Activity
      */
-    private void StartNewActivity(Class<?> mapsActivityClass) {
-        Intent intent = new Intent(ListItemNewsActivity.this, mapsActivityClass);
+    private void StartNewActivity(Class<?> activityClass) {
+        Intent intent = new Intent(ListItemNewsActivity.this, activityClass);
         // NEW_TASK together with CLEAR_TASK drops the whole back stack, so the target Activity
         // becomes its only entry.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

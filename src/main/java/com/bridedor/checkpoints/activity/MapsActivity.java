@@ -339,17 +339,17 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     public void ShowListNewsMapByID(Activity mActivity, Context context, TextView citylist_items_text, ArrayList<Cities> getAllCities) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle("المدينة");
-        List<String> arrayList = new ArrayList<>();
-        final ArrayList<String> arrayList2 = new ArrayList<>();
+        List<String> citiesNames = new ArrayList<>();
+        final ArrayList<String> citiesNamesArrayList = new ArrayList<>();
         // This label is added before the city names, so dialog positions are shifted by one
-        // against getAllCities. Selection uses arrayList2, never the getAllCities index.
-        arrayList2.add("جميع المدن");
+        // against getAllCities. Selection uses citiesNamesArrayList, never the getAllCities index.
+        citiesNamesArrayList.add("جميع المدن");
         for (int i = 0; i < getAllCities.size(); i++) {
-            arrayList.add(getAllCities.get(i).getName());
+            citiesNames.add(getAllCities.get(i).getName());
         }
-        arrayList2.addAll(arrayList);
+        citiesNamesArrayList.addAll(citiesNames);
         ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, android.R.id.text1,
-                arrayList2) {
+                citiesNamesArrayList) {
 
             @NonNull
             @Override
@@ -367,7 +367,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 if (checkNetworkStatus.isConnected()) {
-                    String item = arrayList2.get(position);
+                    String item = citiesNamesArrayList.get(position);
                     // The all-cities label is inserted at position 0 of the list and maps to id 0.
                     // Every other entry is looked up by name, so this literal must stay identical
                     // to the one added to the list above.
@@ -518,7 +518,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     + "يرجى التأكد من  تفعيل الموقع");
             dialog.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
                 }
             });
@@ -716,7 +716,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
         dialog.setCancelable((true));
         dialog.setMessage("لاستخدام التطبيق بشكل افضل يرجى التأكد من تفعيل الموقع و تحديد الموقع دقة عالية");
         dialog.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
 
             }

@@ -179,10 +179,10 @@ public class NotificationControlActivity extends AppCompatActivity implements Bo
      * without animation.
      */
     private void ToolbarButtonClickListner(Class<?> cls) {
-        Intent k = new Intent(NotificationControlActivity.this, cls);
+        Intent intent = new Intent(NotificationControlActivity.this, cls);
         // Start the target as the root of a fresh task
-        k.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(k);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
         overridePendingTransition(0, 0);
     }

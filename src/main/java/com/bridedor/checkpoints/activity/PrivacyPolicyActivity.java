@@ -47,7 +47,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        final WebView mTextView = findViewById(R.id.section_label_privacy);
+        final WebView mWebView = findViewById(R.id.section_label_privacy);
 
 
         /*----------------------------------Navigation Buttons----------------------------------*/
@@ -78,21 +78,21 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         SharedPrefrences sharedPrefrences = new SharedPrefrences(this);
 
 
-        WebSettings webSettings = mTextView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
 
         webSettings.setDefaultTextEncodingName("utf-8");
-        mTextView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient());
 
         // Shows whatever copy was saved last time; the fetch in onStart runs after this, so fresh
         // server content appears only on the next creation of the activity.
-        String comment = sharedPrefrences.GetContentSettings("privacy");
+        String content = sharedPrefrences.GetContentSettings("privacy");
 
         // The HTML is Base64-encoded so that characters such as '#' or '%' in the saved content
         // are not read as URL syntax by loadData; getBytes() uses the platform default charset,
         // which must match the utf-8 declared below for non-Latin text to show correctly.
-        String encodedHtml = Base64.encodeToString(comment.getBytes(),
+        String encodedHtml = Base64.encodeToString(content.getBytes(),
                 Base64.DEFAULT);
-        mTextView.loadData(encodedHtml,
+        mWebView.loadData(encodedHtml,
                 "text/html; charset=utf-8", "base64");
 
 

@@ -87,10 +87,10 @@ public class RoadsActivity extends AppCompatActivity {
 
         // Checkpoint details taken from the Intent extras.
         mTitle.setText(Objects.requireNonNull(getIntent().getExtras()).getString("toolbar_title"));
-        String string = getIntent().getExtras().getString("checkpoint_crossing_time");
-        // A missing extra makes string null and equals throws; the literal "null" covers a value
-        // that was turned into text from a null field upstream.
-        if (string.equals("null") || string.equals("")) {
+        String crossingTime = getIntent().getExtras().getString("checkpoint_crossing_time");
+        // A missing extra makes crossingTime null and equals throws; the literal "null" covers a
+        // value that was turned into text from a null field upstream.
+        if (crossingTime.equals("null") || crossingTime.equals("")) {
             tvCrossingTime.setText("غير محدد");
         } else {
             tvCrossingTime.setText(String.valueOf(getIntent().getExtras().

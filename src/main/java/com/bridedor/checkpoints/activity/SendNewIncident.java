@@ -179,7 +179,7 @@ public class SendNewIncident extends AppCompatActivity {
                 if (EnableGPS_Provider()) {
                     // The position comes from the last location saved in shared preferences, not
                     // from a fresh fix taken at submit time.
-                    Checkpoints checkpoints = new AverageCrossingTimeSharedPreferences(context).GetUserLocation();
+                    Checkpoints userLocation = new AverageCrossingTimeSharedPreferences(context).GetUserLocation();
                     // Fields are checked in screen order, and only the first empty one is
                     // reported.
                     if (!validField.ValidEmptyField(incident_city)) {
@@ -212,12 +212,12 @@ public class SendNewIncident extends AppCompatActivity {
                         }
                         incident.setType_id(incidentsTypesService.GetIncidnetsIdByNameServcie(type_incident.getText().toString()));// get id from name incident service
                         incident.setDescription(form_incident_details.getText().toString());
-                        incident.setLatitude(checkpoints.getLatitude());
-                        incident.setLongitude(checkpoints.getLongitude());
+                        incident.setLatitude(userLocation.getLatitude());
+                        incident.setLongitude(userLocation.getLongitude());
                         // A stored location of exactly 0 on either axis is taken to mean no
                         // position has been recorded yet. In that case the incident is not sent,
                         // and the user is asked to turn on high-accuracy location instead.
-                        if (Double.parseDouble(checkpoints.getLatitude()) != 0 && Double.parseDouble(checkpoints.getLongitude()) != 0) {
+                        if (Double.parseDouble(userLocation.getLatitude()) != 0 && Double.parseDouble(userLocation.getLongitude()) != 0) {
                              // The image list and the input views are passed along with the
                              // incident to the endpoint call.
                              sendNewIncidentEndPoint.SubmitonServerNewIncident(incident,"incident/add2",incident_city,type_incident,traffic_status,form_incident_details,stringsUploadImages,imags_layout);
@@ -338,7 +338,7 @@ public class SendNewIncident extends AppCompatActivity {
                     }
                 }
             } catch (IOException e) {
-                Log.e("DiskUploadImages: ", String.valueOf("" + e.getMessage()));
+                Log.e("DiskUploadImages: ", "" + e.getMessage());
                 Toast.makeText(this, "لم يتم حفظ الصورة", Toast.LENGTH_SHORT).show();
             }
         }
@@ -375,7 +375,7 @@ public class SendNewIncident extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.e("DiskUploadImages: ", String.valueOf("" + e.getMessage()));
+                Log.e("DiskUploadImages: ", "" + e.getMessage());
                 Toast.makeText(this, "لم يتم حفظ الصورة", Toast.LENGTH_SHORT).show();
             }
         }

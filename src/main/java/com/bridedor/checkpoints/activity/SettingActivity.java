@@ -29,7 +29,7 @@ import com.bridedor.checkpoints.model.Users;
 public class SettingActivity extends AppCompatActivity
 {
 
-    private Switch aSwitch, bSwitch;
+    private Switch notificationSwitch, subscriptionSwitch;
     private SharedPrefrences sharedPrefrences;
     private Activity activity;
     private UnSubscriptionEndPoint unSubscriptionEndPoint;
@@ -44,10 +44,10 @@ public class SettingActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         TextView txt_active_notification = findViewById(R.id.active_noti);
-        aSwitch = findViewById(R.id.switch_active_noti);
+        notificationSwitch = findViewById(R.id.switch_active_noti);
 
         TextView txt_active_subscription = findViewById(R.id.active_subscript);
-        bSwitch = findViewById(R.id.switch_active_subscribe);
+        subscriptionSwitch = findViewById(R.id.switch_active_subscribe);
 
         sharedPrefrences = new SharedPrefrences(this);
         activity = this;
@@ -81,32 +81,32 @@ public class SettingActivity extends AppCompatActivity
         txt_active_subscription.setText("تفعيل الاشتراك");
         // The subscription switch always starts on; every path that does not unsubscribe puts it
         // back on.
-        bSwitch.setChecked(true);
+        subscriptionSwitch.setChecked(true);
 
         // Both branches set the switch to the stored notification status, so the result does not
         // depend on the condition.
         if(sharedPrefrences.GetNotificationsStatus())
-            aSwitch.setChecked(sharedPrefrences.GetNotificationsStatus());
+            notificationSwitch.setChecked(sharedPrefrences.GetNotificationsStatus());
         else
-            aSwitch.setChecked(sharedPrefrences.GetNotificationsStatus());
+            notificationSwitch.setChecked(sharedPrefrences.GetNotificationsStatus());
 
         // A click listener runs only on user taps; the setChecked calls above do not trigger it or
         // write back to preferences.
-        aSwitch.setOnClickListener(new View.OnClickListener()
+        notificationSwitch.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 // The switch has already toggled when onClick runs, so isChecked gives the new
                 // state to save.
-                if(aSwitch.isChecked())
+                if(notificationSwitch.isChecked())
                     sharedPrefrences.OnOffNotification(true);
                 else
                     sharedPrefrences.OnOffNotification(false);
             }
         });
 
-        bSwitch.setOnClickListener(new View.OnClickListener() {
+        subscriptionSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -121,7 +121,7 @@ public class SettingActivity extends AppCompatActivity
                 else
                 {
                     Toast.makeText(SettingActivity.this,"لا يمكن الاتصال بالإنترنت ... يرجى التحقق من الاتصال الخاص بك",Toast.LENGTH_SHORT).show();
-                    bSwitch.setChecked(true);
+                    subscriptionSwitch.setChecked(true);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class SettingActivity extends AppCompatActivity
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                bSwitch.setChecked(true);
+                subscriptionSwitch.setChecked(true);
             }
         });
 

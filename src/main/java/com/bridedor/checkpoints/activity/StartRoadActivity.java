@@ -128,8 +128,7 @@ public class StartRoadActivity extends AppCompatActivity implements BottomSheetD
                     sharedPrefrences = new SharedPrefrences(StartRoadActivity.this);
 
                 }
-                String token = sharedPrefrences.GetToken();
-                startRoadEndPoint.EndRoadEndPoint(token);
+                startRoadEndPoint.EndRoadEndPoint(sharedPrefrences.GetToken());
             }
         });
 

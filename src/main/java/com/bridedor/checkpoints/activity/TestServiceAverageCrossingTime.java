@@ -30,7 +30,7 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
     private AverageCrossingTimeSharedPreferences av;
     private TextView details, serviceRunning, tracking_location_service_id;
     private TimerTask timerTask;
-    private Timer TT;
+    private Timer timer;
     private int index;
     private CheckServicesRunning checkServicesRunning;
 
@@ -91,8 +91,7 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void run() {
-                        String s = sharedPrefrences.getDetails();
-                        details.setText(s);
+                        details.setText(sharedPrefrences.getDetails());
 
                         if (checkServicesRunning.isMyServiceRunning(SubmitCrossingTimeValuesService.class)) {
 
@@ -132,16 +131,16 @@ public class TestServiceAverageCrossingTime extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // A new Timer and task are made on each resume; onPause cancels the earlier one.
-        TT = new Timer();
+        timer = new Timer();
         initializeTimerTask();
         // First refresh after 3000 ms, then every 2000 ms.
-        TT.schedule(timerTask, 3000, 2000);
+        timer.schedule(timerTask, 3000, 2000);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TT.cancel();
+        timer.cancel();
     }
 
 

@@ -155,7 +155,7 @@ public class UsersNewsActivity extends AppCompatActivity implements BottomSheetD
     }
 
       //Update News For All Cities Or Specific City
-      private void ShowListNewsByID(final Activity activity, Context context, final TextView editText, ArrayList<Cities> citiesArrayList, final String token) {
+      private void ShowListNewsByID(final Activity activity, Context context, final TextView cityTextView, ArrayList<Cities> citiesArrayList, final String token) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("المدينة");
@@ -198,7 +198,7 @@ public class UsersNewsActivity extends AppCompatActivity implements BottomSheetD
                 if(checkNetworkStatus.isConnected())
                 {
                     String checkedItem = citiesNamesArrayList.get(i);
-                    editText.setText(checkedItem);
+                    cityTextView.setText(checkedItem);
                     // City id 0 is the value sent to request news for every city.
                     if(checkedItem.equals("جميع المدن"))
                     {

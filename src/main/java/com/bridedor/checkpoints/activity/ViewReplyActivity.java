@@ -52,9 +52,9 @@ public class ViewReplyActivity extends AppCompatActivity{
         });
 
         // getExtras() returns null when no extras were put, and the next line would then throw.
-        Bundle intent = getIntent().getExtras();
-        String fullreply = intent.getString("reply");
-        String titleofinquiry = intent.getString("title");
+        Bundle extras = getIntent().getExtras();
+        String fullreply = extras.getString("reply");
+        String titleofinquiry = extras.getString("title");
         // A null reply leaves the view with its layout text. Empty text or the literal string
         // "null" gets the placeholder instead.
         if(fullreply != null ){

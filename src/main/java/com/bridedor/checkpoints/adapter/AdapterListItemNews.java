@@ -36,8 +36,7 @@ public class AdapterListItemNews extends RecyclerView.Adapter<AdapterListItemNew
     @Override
     public AdapterListItemNews.Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_news_list,parent,false);
-        Viewholder listViewholder = new Viewholder(view);
-        return listViewholder;
+        return new Viewholder(view);
     }
 
     @Override

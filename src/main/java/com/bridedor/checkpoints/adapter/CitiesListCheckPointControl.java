@@ -52,8 +52,7 @@ public class CitiesListCheckPointControl extends RecyclerView.Adapter<CitiesList
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(context).inflate(R.layout.cities_list_control_adapter,parent,false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

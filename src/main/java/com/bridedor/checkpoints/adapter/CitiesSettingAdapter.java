@@ -30,8 +30,7 @@ public class CitiesSettingAdapter extends RecyclerView.Adapter<CitiesSettingAdap
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(context).inflate(R.layout.cities_settings_adapter,parent,false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

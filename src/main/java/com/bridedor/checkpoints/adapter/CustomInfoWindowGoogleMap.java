@@ -45,7 +45,8 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter , 
     public View getInfoWindow(Marker marker) {
 
         // The snippet must be non-null. A snippet other than "news" or "incidents" reuses whatever
-        // view the last call built, or null on the first call, where line 585 then throws.
+        // view the last call built, or null on the first call, where the final setBackground call
+        // then throws.
         if (marker.getSnippet().equals("news")){
 
             view = ((Activity)context).getLayoutInflater().inflate(R.layout.map_news_window,null);
@@ -59,10 +60,10 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter , 
             // Fixed 400 px width; the height wraps the content.
             view.setLayoutParams(new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            final News newsArrayList = (News)marker.getTag();
-            tx_title_news.setText(Html.fromHtml(newsArrayList.getTitle()));
-            tx_text_news.setText(Html.fromHtml(newsArrayList.getContent()));
-            tx_date.setText(Html.fromHtml(newsArrayList.getCreated_at()));
+            final News news = (News)marker.getTag();
+            tx_title_news.setText(Html.fromHtml(news.getTitle()));
+            tx_text_news.setText(Html.fromHtml(news.getContent()));
+            tx_date.setText(Html.fromHtml(news.getCreated_at()));
         }
 
 
@@ -80,17 +81,17 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter , 
             relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.infowindow));
             view.setLayoutParams(new LinearLayout.LayoutParams(400, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            final Incidents newsArrayList  = (Incidents) marker.getTag();
+            final Incidents incidents  = (Incidents) marker.getTag();
             CitiesService citiesService = new CitiesService(context);
             ConvertNumbersEngAR convertNumbersEngAR = new ConvertNumbersEngAR();
             IncidentsTypesService incidentsTypesService = new IncidentsTypesService(context);
 
-            boolean b = citiesService.CitiesExistIdService(newsArrayList.getCity_id());
+            boolean cityExists = citiesService.CitiesExistIdService(incidents.getCity_id());
 
             // Runs only if both the city and the type exist, since the title looks up both.
-            if (b && incidentsTypesService.IncidentsIdExistServcie(newsArrayList.getType_id())) {
-                titleOfincident.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(newsArrayList.getType_id())).concat(" في ").concat(citiesService.GetCityNameByID(newsArrayList.getCity_id())));
-                typeOfincident.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(newsArrayList.getType_id())));
+            if (cityExists && incidentsTypesService.IncidentsIdExistServcie(incidents.getType_id())) {
+                titleOfincident.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(incidents.getType_id())).concat(" في ").concat(citiesService.GetCityNameByID(incidents.getCity_id())));
+                typeOfincident.setText(String.valueOf(incidentsTypesService.GetIncidentsTypeByIdServcie(incidents.getType_id())));
 
             } else {
                 titleOfincident.setText("غير محدد");
@@ -99,8 +100,8 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter , 
 
             // A null traffic status leaves the layout's text as it is. An unknown code shows the
             // "unspecified" text.
-            if (newsArrayList.getTraffic_status() != null) {
-                switch (newsArrayList.getTraffic_status()) {
+            if (incidents.getTraffic_status() != null) {
+                switch (incidents.getTraffic_status()) {
                     case "h":
                         typeOfTrafficstatus.setText("أزمة سير خانقة");
                         break;
@@ -116,12 +117,12 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter , 
                 }
             }
 
-            dateOfCreator.setText(newsArrayList.getCreated_at());
-            userName.setText(String.valueOf(newsArrayList.getUser().getName()));
+            dateOfCreator.setText(incidents.getCreated_at());
+            userName.setText(String.valueOf(incidents.getUser().getName()));
             // The approved count is converted to Arabic digits and has the news-count word
             // appended.
-            userNumsOfNews.setText(String.valueOf(convertNumbersEngAR.convertToArabic(newsArrayList.getUser().getApproved()).concat(" خبر")));
-            userRating.setText(String.valueOf(newsArrayList.getUser().getRating()));
+            userNumsOfNews.setText(String.valueOf(convertNumbersEngAR.convertToArabic(incidents.getUser().getApproved()).concat(" خبر")));
+            userRating.setText(String.valueOf(incidents.getUser().getRating()));
         }
 
         view.setBackground(context.getResources().getDrawable(R.drawable.infowindow));

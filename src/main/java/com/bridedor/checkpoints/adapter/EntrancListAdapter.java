@@ -117,16 +117,16 @@ public class EntrancListAdapter  extends BaseAdapter{
 
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View vv = inflater.inflate(R.layout.about_checkpoint_dialog, null);
+        View dialogView = inflater.inflate(R.layout.about_checkpoint_dialog, null);
 
-        TextView entrance_name_dialog = vv.findViewById(R.id.entrance_name_dialog);
-        TextView entrance_time_dialog = vv.findViewById(R.id.entrance_time_dialog);
-        TextView entrance_updated_at_dialog = vv.findViewById(R.id.entrance_updated_at_dialog);
+        TextView entrance_name_dialog = dialogView.findViewById(R.id.entrance_name_dialog);
+        TextView entrance_time_dialog = dialogView.findViewById(R.id.entrance_time_dialog);
+        TextView entrance_updated_at_dialog = dialogView.findViewById(R.id.entrance_updated_at_dialog);
 
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setCancelable(true);
-        dialog.setView(vv);
+        dialog.setView(dialogView);
 
 
         entrance_name_dialog.setText(crossings_name);

@@ -23,7 +23,6 @@ import com.bridedor.checkpoints.service.CitiesService;
 import com.bridedor.checkpoints.service.IncidentsTypesService;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * Rows come from the static MyNewsActivity.incidentsArrayList; sharedPrefrences supplies the
@@ -88,7 +87,7 @@ public class UserIncidentsNewsAdapter extends RecyclerView.Adapter<UserIncidents
 
                 // The image list is picked by the row position rather than by the incident, so
                 // getUserArraylist must hold at least position + 1 entries.
-                if(((ArrayList) incidents.getUserArraylist().get(position)).size() == 0){
+                if(incidents.getUserArraylist().get(position).size() == 0){
                     intent.putExtra("images","empty");
                 }else {
                     intent.putExtra("images","not_empty");

@@ -20,7 +20,6 @@ import com.bridedor.checkpoints.service.CitiesService;
 import com.bridedor.checkpoints.service.IncidentsTypesService;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * Shows other users' news from the static UsersNewsActivity.incidentsArrayList, with the author's
@@ -77,7 +76,7 @@ public class UserNewsAdapter extends RecyclerView.Adapter<UserNewsAdapter.Viewho
 
                 // As in the user's own news list, the images are picked by row position, so
                 // getUserArraylist needs an entry for every row.
-                if(((ArrayList) incidents.getUserArraylist().get(position)).size() == 0){
+                if(incidents.getUserArraylist().get(position).size() == 0){
                     intent.putExtra("images","empty");
                 }else {
                     intent.putExtra("images","not_empty");

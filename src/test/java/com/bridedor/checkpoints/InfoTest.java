@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 12: contact us, privacy policy, terms of use and about, reached from the settings hub. */
+/** Contact us, privacy policy, terms of use and about, reached from the settings hub. */
 public class InfoTest extends AppTest {
 
     private static void idle() {

@@ -57,7 +57,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the "+" sheet, a report with images, a checkpoint inquiry, top users and the settings hub. */
+/** The "+" sheet, a report with images, a checkpoint inquiry, top users and the settings hub. */
 public class SheetTest extends AppTest {
 
     /** The start's download (cities, incident types, checkpoints) with a user behind the login. */

@@ -59,13 +59,13 @@ public class ActiveCodeEndPoint {
                     // The status arrives as a string and is parsed to an int. Anything other than
                     // 1 counts as failure. A non-numeric status throws NumberFormatException,
                     // which the JSONException catch does not handle.
-                    int error = Integer.parseInt(VerifyJson.getString("status"));
-                    if (error == 1) {
+                    int status = Integer.parseInt(VerifyJson.getString("status"));
+                    if (status == 1) {
                         popUpDialog = new PopUpDialog(context);
                         popUpDialog.RedirectDialog("تفعيل الحساب", "تم ارسال كود التفعيل بنجاح", context, (Activity) context, classredirect);
                         progressDialog.dismiss();
                     }
-                    if (error != 1) {
+                    if (status != 1) {
                         Toast.makeText(context, "لم يتم تفعيل الحساب يرجى المحاولة مرة اخرى", Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }

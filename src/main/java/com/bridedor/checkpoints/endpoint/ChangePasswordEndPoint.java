@@ -65,7 +65,7 @@ public class ChangePasswordEndPoint {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("يرجى الانتظار...");
         progressDialog.show();
-        final StringRequest registrationrequest = new StringRequest(Request.Method.POST,
+        final StringRequest changePasswordRequest = new StringRequest(Request.Method.POST,
                 HttpEndPoint.HTTP_V2 + Url,
                 new Response.Listener<String>() {
                     @Override
@@ -137,7 +137,7 @@ public class ChangePasswordEndPoint {
                 return params;
             }
         };
-        Controller.getInstance().addToRequestQueue(registrationrequest, "change_password");
+        Controller.getInstance().addToRequestQueue(changePasswordRequest, "change_password");
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Reports a checkpoint crossing time to the server as a fire-and-forget form POST. The token is
  * read from shared preferences when the method is called. The request is queued only when the
- * checkpoint id and the time pass a simple check. Once the server has taken the time, the stored
+ * crossway id and the time pass a simple check. Once the server has taken the time, the stored
  * crossing is deleted; nothing is returned or shown to the user.
  */
 package com.bridedor.checkpoints.endpoint;
@@ -36,7 +36,7 @@ public class CheckPointCrossingTimeEndPoint  {
     }
 
 
-    public void postCheckPointCrossingTime(final int Checkpoint_id, final String Time) {
+    public void postCheckPointCrossingTime(final int crossingWayId, final String Time) {
 
         SharedPrefrences sharedPrefrences = new SharedPrefrences(context);
         AverageCrossingTimeSharedPreferences averageCrossingTimeSharedPreferences = new AverageCrossingTimeSharedPreferences(context);
@@ -46,8 +46,8 @@ public class CheckPointCrossingTimeEndPoint  {
         // Skips the request when the id is 0 or the time is the literal text "null" or "00:00:00".
         // For example, id 5 with "00:00:00" sends nothing. Time must not be null, or equals throws
         // a NullPointerException.
-        if (Checkpoint_id != 0 && !Time.equals("null") && !Time.equals("00:00:00")) {
-        StringRequest registrationrequest = new StringRequest(Request.Method.POST,
+        if (crossingWayId != 0 && !Time.equals("null") && !Time.equals("00:00:00")) {
+        StringRequest crossingTimeRequest = new StringRequest(Request.Method.POST,
                 HttpEndPoint.HTTP_V2 + "crossway/crossingtime",
                 new Response.Listener<String>() {
                     @Override
@@ -58,7 +58,7 @@ public class CheckPointCrossingTimeEndPoint  {
                             // Success deletes the stored crossing. Other statuses, parse errors and
                             // network failures leave it to be sent again, with no user feedback.
                             if (status == 1) {
-                                new TrackingCrossingTimeService(context).DeleteCrosswayByIdService(Checkpoint_id);
+                                new TrackingCrossingTimeService(context).DeleteCrosswayByIdService(crossingWayId);
                                 Log.e("CrossingWaySubmit:","Status" );
                             }
 
@@ -84,8 +84,8 @@ public class CheckPointCrossingTimeEndPoint  {
 
                 String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
 
-                // The checkpoint id is sent as text under the crossway_id field.
-                params.put("crossway_id", String.valueOf(Checkpoint_id));
+                // The crossway id is sent as text.
+                params.put("crossway_id", String.valueOf(crossingWayId));
                 params.put("time", Time);
                 params.put("token", Token);
 
@@ -96,7 +96,7 @@ public class CheckPointCrossingTimeEndPoint  {
 
         // No pending request is cancelled before queuing, so repeated calls each send their own
         // request.
-        Controller.getInstance().addToRequestQueue(registrationrequest, "CrossingTime");
+        Controller.getInstance().addToRequestQueue(crossingTimeRequest, "CrossingTime");
     }
     }
 

@@ -60,10 +60,10 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
     }
 
     /**
-     * Url is only the news id path segment, appended after "news/show/". All views are captured by
+     * newsId is appended after "news/show/". All views are captured by
      * the async callbacks, so they must outlive the request.
      */
-    public void GETcheckPointInnerPageView(final String Url, final  TextView content ,final TextView title , final TextView subTitle, final TextView created_at, final ViewPager viewpagers , final  TextView description
+    public void GETcheckPointInnerPageView(final String newsId, final  TextView content ,final TextView title , final TextView subTitle, final TextView created_at, final ViewPager viewpagers , final  TextView description
             , final TextView checkPointNameRTL, final TabLayout tabLayout , final  TextView status, final TextView shareDialog,final Activity activity,final ImageButton previous,final  ImageButton next
             ,final  RelativeLayout checkpointContainertitle,final  RelativeLayout checkPointInfoContainer,final  RelativeLayout newsPageContentContainer,final LinearLayout dateContainer
             ,final Toolbar toolbar, final  ListView entrance_listView,final LinearLayout list_crossing_time_layout,final LinearLayout crossing_time_detail_layout){
@@ -76,7 +76,7 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
         String token = sharedPrefrences.GetToken();
         // The token goes in as a query parameter read from preferences at call time. A missing
         // token still sends the request, and the server's status code decides what happens.
-        String checkpointInnerPageUrl = HttpEndPoint.HTTP_V2 + "news/show/" +Url + "?token=" + token;
+        String checkpointInnerPageUrl = HttpEndPoint.HTTP_V2 + "news/show/" +newsId + "?token=" + token;
         // Created per call and filled only inside the callback, so the pager adapter sees just
         // this response's images.
         final ArrayList<Images> imagesArrayList = new ArrayList<>();
@@ -91,7 +91,7 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
                     JSONObject innerPageJSONobject = new JSONObject(response);
                     // Status 1 is the only success path. Statuses 0, 10, 11 and 13 all log the
                     // user out, and any other value fills nothing.
-                    int status_code = innerPageJSONobject.getInt(String.valueOf("status"));
+                    int status_code = innerPageJSONobject.getInt("status");
 
                     if (status_code == 1) {
 
@@ -114,17 +114,17 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
 
 
 
-                        JSONArray Images = jsonObject.getJSONArray(String.valueOf("images"));
-                        for (int j = 0; j < Images.length(); j++) {
-                            JSONObject imagesObject = Images.getJSONObject(j);
+                        JSONArray imagesJsonArray = jsonObject.getJSONArray("images");
+                        for (int j = 0; j < imagesJsonArray.length(); j++) {
+                            JSONObject imagesObject = imagesJsonArray.getJSONObject(j);
                             Images images = new Images();
 
-                            images.setThumb(String.valueOf(imagesObject.getString(String.valueOf("thumb"))));
+                            images.setThumb(String.valueOf(imagesObject.getString("thumb")));
                             imagesArrayList.add(images);
                         }
 
                         Checkpoints checkpoints = new Checkpoints();
-                        JSONObject checkpoint = jsonObject.getJSONObject(String.valueOf("checkpoint"));
+                        JSONObject checkpoint = jsonObject.getJSONObject("checkpoint");
 
                         checkpoints.setStatus(String.valueOf(checkpoint.getString("status")));
                         checkpoints.setName(String.valueOf(checkpoint.getString("name")));
@@ -141,7 +141,7 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
                             crossing_time_detail_layout.setVisibility(View.INVISIBLE);
                         }
 
-                        JSONArray crossways = checkpoint.getJSONArray(String.valueOf("crossways"));
+                        JSONArray crossways = checkpoint.getJSONArray("crossways");
                         // The JSONArray is turned back into text so the parser can treat an empty
                         // or "null" array text as no crossings.
                         ArrayList<Crossways> EntraceArrayList = makeJsonArrayCrossingTimeArrayList(crossways + ""); // apply Method makeJsonArrayCrossingTime & make new ArrayList.
@@ -357,8 +357,8 @@ public class CheckPointInnerPageEndPoint extends ApiHelper{
 
 
 
-                   String name = jsonObject.getString(String.valueOf("name"));
-                   String time = jsonObject.getString(String.valueOf("time"));
+                   String name = jsonObject.getString("name");
+                   String time = jsonObject.getString("time");
                    String updated_at = jsonObject.getString("updated_at");
                    // Time is shown formatted, while updated_at becomes a relative difference text
                    // that is stored in the updated_at field.

@@ -247,7 +247,7 @@ public class CheckpointsNewsFilterMapEndPoint extends ApiHelper {
                          if(news1.getCustome_location()==0){
                              Intent intent = new Intent(context, CheckPointInnerPageActivity.class);
                              intent.putExtra("news_title", news1.getTitle());
-                             intent.putExtra(String.valueOf("news_content"), news1.getContent());
+                             intent.putExtra("news_content", news1.getContent());
                              intent.putExtra("created_at", news1.getCreated_at());
                              intent.putExtra("images_id", news1.getId());
                              intent.putExtra("checkpoint_status", news1.getCheckpoints().getStatus());

@@ -136,10 +136,10 @@ public class EnterActiveCodeEndPoint extends ApiHelper{
     }
 
     @Override
-    public void ShowToast(String s, Context context) {
+    public void ShowToast(String message, Context context) {
         // Error text can be null when no message matches, and Toast would then get a null string.
-        if (s != null){
-            Toast.makeText(context, s+"", Toast.LENGTH_SHORT).show();
+        if (message != null){
+            Toast.makeText(context, message+"", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -35,7 +35,7 @@ public class EntrancesEndPoint {
         final EntranceService entranceService = new EntranceService(context);
         final SharedPrefrences sharedPrefrences = new SharedPrefrences(context);
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET,
+        StringRequest entrancesRequest = new StringRequest(Request.Method.GET,
                 HttpEndPoint.HTTP_V2.concat("entrances?token=".concat(sharedPrefrences.GetToken())),
                 new Response.Listener<String>() {
                     @Override
@@ -76,7 +76,7 @@ public class EntrancesEndPoint {
                     }
                 });
         // The tag "entrances" lets queued requests be cancelled as a group through the controller.
-        Controller.getInstance().addToRequestQueue(postRequest, "entrances");
+        Controller.getInstance().addToRequestQueue(entrancesRequest, "entrances");
 
     }
 }

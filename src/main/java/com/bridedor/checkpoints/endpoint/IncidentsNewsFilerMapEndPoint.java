@@ -216,8 +216,7 @@ public class IncidentsNewsFilerMapEndPoint extends ApiHelper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-               String ErrorResponse =  ErrorResponse(error);
-        ShowToast(ErrorResponse, context);
+        ShowToast(ErrorResponse(error), context);
             }
         });
         // The "incidents" tag lets callers cancel this request through the queue.

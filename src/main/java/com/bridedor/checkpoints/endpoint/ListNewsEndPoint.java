@@ -242,7 +242,7 @@ public class ListNewsEndPoint {
      * only the new page is inserted.
      */
     public List<News> GetNewsEndPointOnLoadMore(final List<News> arrayList, final AdapterListItemNews adapterListItemNews, final int id, int per_page, int city_id, String token) {
-        final List<News> arrayList2 = new ArrayList<>();
+        final List<News> pageNews = new ArrayList<>();
         imagesService = new ImagesService(context);
         newsService = new NewsService(context);
         sharedPrefrences = new SharedPrefrences(context);
@@ -311,14 +311,14 @@ public class ListNewsEndPoint {
 
                             // New items collect in a separate list so the store insert below
                             // covers only this page.
-                            arrayList2.add(news);
+                            pageNews.add(news);
                         }
 
                         // The page is stored first and then appended to the shown list. The saved
                         // id is then taken from the end of the combined list, which is the last
                         // item of this page, or the previous last item when the page is empty.
-                        newsService.CreatNewsService(arrayList2);
-                        arrayList.addAll(arrayList2);
+                        newsService.CreatNewsService(pageNews);
+                        arrayList.addAll(pageNews);
                         if (arrayList.size() != 0) {
                             sharedPrefrences.SaveLastCountofItemNews(arrayList.get(arrayList.size() - 1).getId());
 

@@ -174,8 +174,8 @@ public class NewsMapsEndPoint extends ApiHelper {
                                 // The tag is a trimmed copy holding only what the click handler
                                 // reads, with created_at already formatted for display.
                                 final News newCheckNews = new News();
-                                MyDateFormat g = new MyDateFormat(context);
-                                FinalCreatedDaetDormat = g.GetFormatDate(newsesList.get(i).getCreated_at());
+                                MyDateFormat myDateFormat = new MyDateFormat(context);
+                                FinalCreatedDaetDormat = myDateFormat.GetFormatDate(newsesList.get(i).getCreated_at());
                                 newCheckNews.setTitle(newsesList.get(i).getTitle());
                                 newCheckNews.setContent(newsesList.get(i).getContent());
                                 newCheckNews.setCreated_at(FinalCreatedDaetDormat);
@@ -337,8 +337,7 @@ public class NewsMapsEndPoint extends ApiHelper {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    String catchError = ErrorResponse(error);
-                    ShowToast(catchError, context);
+                    ShowToast(ErrorResponse(error), context);
                 }
             });
             Controller.getInstance().addToRequestQueue(strReq, "news_map");
@@ -421,18 +420,18 @@ public class NewsMapsEndPoint extends ApiHelper {
                                     marker2 = mMap.addMarker(markerOptions2);
                                     // The Incidents tag is what the map-wide click listener casts
                                     // when the snippet is "incidents".
-                                    final Incidents newCheckNews2 = new Incidents();
-                                    MyDateFormat g1 = new MyDateFormat(context);
-                                    newCheckNews2.setDescription(incidentsArrayList.get(i).getDescription());
-                                    newCheckNews2.setTraffic_status(incidentsArrayList.get(i).getTraffic_status());
-                                    newCheckNews2.setCreated_at(g1.GetFormatDate(incidentsArrayList.get(i).getCreated_at()));
-                                    newCheckNews2.setType_id(incidentsArrayList.get(i).getType_id());
-                                    newCheckNews2.setCity_id(incidentsArrayList.get(i).getCity_id());
-                                    newCheckNews2.setUser(incidentsArrayList.get(i).getUser());
-                                    newCheckNews2.setImages(incidentsArrayList.get(i).getImages());
+                                    final Incidents markerIncident = new Incidents();
+                                    MyDateFormat myDateFormat = new MyDateFormat(context);
+                                    markerIncident.setDescription(incidentsArrayList.get(i).getDescription());
+                                    markerIncident.setTraffic_status(incidentsArrayList.get(i).getTraffic_status());
+                                    markerIncident.setCreated_at(myDateFormat.GetFormatDate(incidentsArrayList.get(i).getCreated_at()));
+                                    markerIncident.setType_id(incidentsArrayList.get(i).getType_id());
+                                    markerIncident.setCity_id(incidentsArrayList.get(i).getCity_id());
+                                    markerIncident.setUser(incidentsArrayList.get(i).getUser());
+                                    markerIncident.setImages(incidentsArrayList.get(i).getImages());
 
                                     marker2.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.incidents_loc));
-                                    marker2.setTag(newCheckNews2);
+                                    marker2.setTag(markerIncident);
 
                                     markerList2.add(marker2);
                                     // The whole markerList2 is appended on every pass, so earlier

@@ -109,8 +109,7 @@ public class RegistrationEndPoint extends ApiHelper {
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
 
-                        String message = ErrorResponse(error);
-                        ShowToast(message,context);
+                        ShowToast(ErrorResponse(error),context);
 
                     }
                 }) {

@@ -71,10 +71,10 @@ public class RoadsByIdEndPoint {
 
                                     JSONObject data = arrayCheckpoint.getJSONObject(i);
 
-                                    Checkpoints startRoadList = new Checkpoints();
+                                    Checkpoints roadCheckpoint = new Checkpoints();
 
-                                    startRoadList.setName(String.valueOf(data.getString("name")));
-                                    startRoadList.setHave_crossways(data.getInt("have_crossways"));
+                                    roadCheckpoint.setName(data.getString("name"));
+                                    roadCheckpoint.setHave_crossways(data.getInt("have_crossways"));
 
                                     /*get array from crossways jsonArray if is empty set empty string else put crossways array and handel it in makeJsonArrayCrossingTimeString function*/
 
@@ -85,15 +85,14 @@ public class RoadsByIdEndPoint {
                                     // ArraytoString.
                                     if (arrayCrossways.length() == 0) {
 
-                                        startRoadList.setTime("");
+                                        roadCheckpoint.setTime("");
 
                                     } else {
 
-                                        String array = "" + arrayCrossways;
-                                        startRoadList.setTime(arraytoString.makeJsonArrayCrossingTimeString(String.valueOf(array)));
+                                        roadCheckpoint.setTime(arraytoString.makeJsonArrayCrossingTimeString("" + arrayCrossways));
                                     }
 
-                                    checkpoints.add(startRoadList);
+                                    checkpoints.add(roadCheckpoint);
                                 }
 
                                 // Rows parsed before a JSONException stay in the list, but the
@@ -146,8 +145,8 @@ public class RoadsByIdEndPoint {
 
                     }
                 });
-        // Unlike the other endpoints, this request goes on the shared Controller queue under the
-        // "startroad" tag, so the cancel above applies to it.
+        // The request goes on the shared Controller queue under the "startroad" tag, so the cancel
+        // above applies to it.
         Controller.getInstance().addToRequestQueue(stringRequest, "startroad");
 
         return checkpoints;

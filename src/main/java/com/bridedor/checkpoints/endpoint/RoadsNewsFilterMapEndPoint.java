@@ -160,15 +160,15 @@ public class RoadsNewsFilterMapEndPoint extends ApiHelper {
                                 Double dblLongtitude;
                                 // The server sends coordinates as strings. An item whose value is
                                 // empty or not numeric has no place on the map and gets no marker.
-                                Double dblAltitude;
+                                Double dblLatitude;
                                 try {
                                     dblLongtitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLongitude());
-                                    dblAltitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLatitude());
+                                    dblLatitude = Double.parseDouble(roadsArrayListNews.get(i).getCheckpoints().getLatitude());
                                 } catch (NumberFormatException e) {
                                     continue;
                                 }
                                 ///////////////////////////////LatLng/////////////////////////////
-                                LatLng SisterCity = new LatLng(dblAltitude,dblLongtitude);
+                                LatLng SisterCity = new LatLng(dblLatitude,dblLongtitude);
                                 ///////////////////////////////Set Marker/////////////////////////////
                                 MarkerOptions markerOptions = new MarkerOptions();
                                 // The title and snippet are fixed placeholders. The custom info
@@ -257,8 +257,7 @@ public class RoadsNewsFilterMapEndPoint extends ApiHelper {
             public void onErrorResponse(VolleyError error) {
                 // ErrorResponse and ShowToast come from ApiHelper. ShowToast is overridden below
                 // to skip a null message.
-                String errorMessage =  ErrorResponse(error);
-                ShowToast(errorMessage ,context);
+                ShowToast(ErrorResponse(error) ,context);
             }
         });
 

@@ -27,8 +27,8 @@ public class SettingEndPoint {
     private SharedPrefrences sharedPrefrences;
 
 
-    public SettingEndPoint(Context aTurningActivity) {
-        this.context = aTurningActivity;
+    public SettingEndPoint(Context context) {
+        this.context = context;
     }
 
 

@@ -77,8 +77,8 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
                                     Incidents incidents = new Incidents();
                                     ArrayList<Images> arrayList = new ArrayList<>();
 
-                                    JSONObject object = jsonArray.getJSONObject(i);
-                                    JSONArray array = object.getJSONArray("images");
+                                    JSONObject incidentObject = jsonArray.getJSONObject(i);
+                                    JSONArray array = incidentObject.getJSONArray("images");
 
                                     // An incident with no images still adds an empty list, keeping
                                     // one entry per incident in the shared list.
@@ -106,16 +106,16 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
                                     // getInt and getString throw if a key is missing, which stops
                                     // the loop; incidents parsed before that point stay in the
                                     // list.
-                                    incidents.setId(object.getInt("id"));
-                                    incidents.setType_id(object.getInt("type_id"));
-                                    incidents.setDescription(object.getString("description"));
-                                    incidents.setTraffic_status(object.getString("traffic_status"));
-                                    incidents.setLatitude(object.getString("latitude"));
-                                    incidents.setLongitude(object.getString("longitude"));
-                                    incidents.setCreated_at(object.getString("created_at"));
-                                    incidents.setUpdated_at(object.getString("updated_at"));
-                                    incidents.setCity_id(object.getInt("city_id"));
-                                    incidents.setUser_id(object.getInt("user_id"));
+                                    incidents.setId(incidentObject.getInt("id"));
+                                    incidents.setType_id(incidentObject.getInt("type_id"));
+                                    incidents.setDescription(incidentObject.getString("description"));
+                                    incidents.setTraffic_status(incidentObject.getString("traffic_status"));
+                                    incidents.setLatitude(incidentObject.getString("latitude"));
+                                    incidents.setLongitude(incidentObject.getString("longitude"));
+                                    incidents.setCreated_at(incidentObject.getString("created_at"));
+                                    incidents.setUpdated_at(incidentObject.getString("updated_at"));
+                                    incidents.setCity_id(incidentObject.getInt("city_id"));
+                                    incidents.setUser_id(incidentObject.getInt("user_id"));
 
                                     incidentsArrayList.add(incidents);
 
@@ -219,8 +219,8 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
                                     // "user" object, which must be present or parsing stops.
                                     Users users = new Users();
 
-                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                    JSONArray array = jsonObject1.getJSONArray("images");
+                                    JSONObject incidentObject = jsonArray.getJSONObject(i);
+                                    JSONArray array = incidentObject.getJSONArray("images");
 
                                     if (array.length() == 0) {
                                         userArrayList.add(arrayList);
@@ -240,18 +240,18 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
                                         userArrayList.add(arrayList);
                                         incidents.setUserArraylist(userArrayList);
                                     }
-                                    incidents.setId(jsonObject1.getInt("id"));
-                                    incidents.setType_id(jsonObject1.getInt("type_id"));
-                                    incidents.setDescription(jsonObject1.getString("description"));
-                                    incidents.setTraffic_status(jsonObject1.getString("traffic_status"));
-                                    incidents.setCreated_at(jsonObject1.getString("created_at"));
-                                    incidents.setCity_id(jsonObject1.getInt("city_id"));
-                                    incidents.setUser_id(jsonObject1.getInt("user_id"));
+                                    incidents.setId(incidentObject.getInt("id"));
+                                    incidents.setType_id(incidentObject.getInt("type_id"));
+                                    incidents.setDescription(incidentObject.getString("description"));
+                                    incidents.setTraffic_status(incidentObject.getString("traffic_status"));
+                                    incidents.setCreated_at(incidentObject.getString("created_at"));
+                                    incidents.setCity_id(incidentObject.getInt("city_id"));
+                                    incidents.setUser_id(incidentObject.getInt("user_id"));
 
-                                    JSONObject object = jsonObject1.getJSONObject("user");
-                                    users.setName(object.getString("name"));
-                                    users.setRating(object.getString("rating"));
-                                    users.setApproved(object.getInt("approved"));
+                                    JSONObject userObject = incidentObject.getJSONObject("user");
+                                    users.setName(userObject.getString("name"));
+                                    users.setRating(userObject.getString("rating"));
+                                    users.setApproved(userObject.getInt("approved"));
 
                                     incidents.setUser(users);
 
@@ -274,8 +274,7 @@ public class UserIncidentsNewsEndPoint extends ApiHelper{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String errorMessage = ErrorResponse(error);
-                        ShowToast(errorMessage, context);
+                        ShowToast(ErrorResponse(error), context);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

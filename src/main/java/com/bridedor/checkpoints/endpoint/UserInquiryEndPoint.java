@@ -77,11 +77,11 @@ public class UserInquiryEndPoint {
                                     Checkpoints checkpoints = new Checkpoints();
                                     // Each inquiry must carry a "checkpoint" object; one missing
                                     // stops parsing of the rest.
-                                    JSONObject object1 = jsonObject.getJSONObject("checkpoint");
-                                    checkpoints.setId(object1.getInt("id"));
-                                    checkpoints.setName(object1.getString("name"));
-                                    checkpoints.setLatitude(object1.getString("latitude"));
-                                    checkpoints.setLongitude(object1.getString("longitude"));
+                                    JSONObject checkpointObject = jsonObject.getJSONObject("checkpoint");
+                                    checkpoints.setId(checkpointObject.getInt("id"));
+                                    checkpoints.setName(checkpointObject.getString("name"));
+                                    checkpoints.setLatitude(checkpointObject.getString("latitude"));
+                                    checkpoints.setLongitude(checkpointObject.getString("longitude"));
 
                                     inquires.setCheckpoints(checkpoints);
 

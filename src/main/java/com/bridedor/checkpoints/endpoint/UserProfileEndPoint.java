@@ -56,7 +56,7 @@ public class UserProfileEndPoint {
         progressDialog.show();
 
         String json_customer_url = HttpEndPoint.HTTP_V2 + url;
-        StringRequest str = new StringRequest(Request.Method.POST, json_customer_url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, json_customer_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -179,7 +179,7 @@ public class UserProfileEndPoint {
         };
 
         // The tag must match the one passed to cancelPendingRequests in the error listener.
-        Controller.getInstance().addToRequestQueue(str, "user_profile");
+        Controller.getInstance().addToRequestQueue(stringRequest, "user_profile");
 
 
     }
